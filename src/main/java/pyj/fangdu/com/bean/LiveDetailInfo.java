@@ -1,0 +1,30 @@
+package pyj.fangdu.com.bean;
+
+import com.a.a.a.c;
+
+/**
+ * Pairs an item id with its long description; the description comes from the key "livecontent",
+ * not "ldes".
+ */
+public class LiveDetailInfo {
+    @c(a="id")
+    private String itemId;
+    @c(a="livecontent")
+    private String liveDesc;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getLiveDesc() {
+        return liveDesc;
+    }
+
+    public void setLiveDesc(String liveDesc) {
+        this.liveDesc = liveDesc;
+    }
+}

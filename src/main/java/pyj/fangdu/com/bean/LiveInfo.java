@@ -1,0 +1,73 @@
+package pyj.fangdu.com.bean;
+
+import com.a.a.a.c;
+
+/**
+ * One entry in a live list; keys are the short l-prefixed names the server sends. Status stays a
+ * string and is never parsed here.
+ */
+public class LiveInfo {
+    @c(a="lid")
+    private String liveId;
+    @c(a="lname")
+    private String liveName;
+    @c(a="lgid")
+    private String laneId;
+    @c(a="limg")
+    private String liveImg;
+    @c(a="lstatus")
+    private String liveStatus;
+    /**
+     * Read from "ldes"; the getter keeps the spelling "Decs", so callers must use getLiveDecs.
+     */
+    @c(a="ldes")
+    private String liveDecs;
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    public String getLiveName() {
+        return liveName;
+    }
+
+    public void setLiveName(String liveName) {
+        this.liveName = liveName;
+    }
+
+    public String getLaneId() {
+        return laneId;
+    }
+
+    public void setLaneId(String laneId) {
+        this.laneId = laneId;
+    }
+
+    public String getLiveImg() {
+        return liveImg;
+    }
+
+    public void setLiveImg(String liveImg) {
+        this.liveImg = liveImg;
+    }
+
+    public String getLiveStatus() {
+        return liveStatus;
+    }
+
+    public void setLiveStatus(String liveStatus) {
+        this.liveStatus = liveStatus;
+    }
+
+    public String getLiveDecs() {
+        return liveDecs;
+    }
+
+    public void setLiveDecs(String liveDecs) {
+        this.liveDecs = liveDecs;
+    }
+}

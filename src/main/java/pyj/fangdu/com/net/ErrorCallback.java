@@ -1,0 +1,5 @@
+package pyj.fangdu.com.net;
+
+public interface ErrorCallback {
+    void onError(String errorMessage);
+}

@@ -1,0 +1,21 @@
+package pyj.fangdu.com.net;
+
+import android.text.TextUtils;
+
+import rx.c.e;
+
+/**
+ * 接口处理器
+ */
+
+public class HttpResultFunc<T> implements e<HttpResult<T>, T> {
+    @Override
+    public T a(HttpResult<T> httpResult) {
+        if (!TextUtils.isEmpty(httpResult.getError())) {
+            // 抛出ApiException异常
+            throw new ApiException(httpResult.getError());
+        }
+
+        return httpResult.getContent();
+    }
+}

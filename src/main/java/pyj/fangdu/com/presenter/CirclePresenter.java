@@ -1,0 +1,77 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.bean.CircleInfo;
+import pyj.fangdu.com.callback.CircleView;
+import pyj.fangdu.com.net.ErrorCallback;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.CircleApi;
+
+public class CirclePresenter extends BasePresenter<CircleView> {
+
+    /**
+     * Page counter; offset is pageIndex * 20, so the third page (index 2) starts at 40.
+     */
+    private int pageIndex = 0;
+
+    public CirclePresenter(Context context, CircleView view) {
+        super(context, view);
+    }
+
+    public void loadCircles(String userId, String subject, final boolean refresh) {
+        // replace page index
+        if (refresh) {
+            // Refresh must reset before the request is built, because the offset is read at
+            // subscribe time.
+            pageIndex = 0;
+        }
+        LoadingSubscriber<List<CircleInfo>> subscriber = new LoadingSubscriber<>(new ResultCallback<List<CircleInfo>>() {
+            @Override
+            public void onSuccess(List<CircleInfo> info) {
+                // Incremented only on success; an error leaves the counter unchanged so the same
+                // page is retried.
+                pageIndex++;
+                // True exactly when 20 items came back, which the view takes to mean another page
+                // may exist.
+                view.showCircles(info, refresh, info.size() == 20);
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                view.hideLoading();
+            }
+        });
+        subscribe(apiFactory.create(CircleApi.class).getCircleList(userId, subject, pageIndex * 20).a(new HttpResultFunc<List<CircleInfo>>()), subscriber);
+    }
+
+    public void deleteCircle(String circleId) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+            }
+        },context, false);
+        // Calls getCircleDetail with the id; the empty success handler means the view is not
+        // updated.
+        subscribe(apiFactory.create(CircleApi.class).getCircleDetail(circleId).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+
+
+    public void replyCircle(final String circleId, String reply) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult info) {
+                view.showMessage(circleId);
+            }
+        },context, false);
+        // Sends the reply through deleteCircle; on success the view gets the circle id as its
+        // message.
+        subscribe(apiFactory.create(CircleApi.class).deleteCircle(circleId,  reply).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+}

@@ -1,0 +1,33 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.callback.RetryCallback;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.UserApi;
+
+public class CodePresenter extends BasePresenter<RetryCallback> {
+
+    public CodePresenter(Context context, RetryCallback callback) {
+        super(context, callback);
+    }
+
+    /**
+     * Sends phone and code through updateMemberProfile with a null third argument; on success the
+     * view is only told to retry.
+     */
+    public void submitCode(String phone, String code) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                view.onRetry();
+            }
+        },context, false);
+        // Errors go to the default LoadingSubscriber handling, since no ErrorCallback is passed.
+        subscribe(apiFactory.create(UserApi.class).updateMemberProfile(phone, code, null).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+}

@@ -1,0 +1,77 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.bean.CircleCommentInfo;
+import pyj.fangdu.com.callback.CircleCommentView;
+import pyj.fangdu.com.net.ErrorCallback;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.CircleApi;
+import pyj.fangdu.com.utils.UserPrefs;
+
+public class CommentPresenter extends BasePresenter<CircleCommentView> {
+
+    /**
+     * Counts pages already loaded; each request starts at pageIndex * 20, e.g. page 2 starts at
+     * 40.
+     */
+    private int pageIndex = 0;
+
+    public CommentPresenter(Context context, CircleCommentView view, UserPrefs userPrefs) {
+        super(context, view, userPrefs);
+    }
+
+    /**
+     * Manage Comments
+     */
+
+    public void loadComments(String circleId, final boolean refresh) {
+        // replace page index
+        if (refresh) {
+            // A refresh restarts from offset 0; without the reset it would fetch a later page.
+            pageIndex = 0;
+        }
+        LoadingSubscriber<List<CircleCommentInfo>> subscriber = new LoadingSubscriber<>(new ResultCallback<List<CircleCommentInfo>>() {
+            @Override
+            public void onSuccess(List<CircleCommentInfo> comments) {
+                // Advances only on success, so a failed request repeats at the same offset.
+                pageIndex++;
+                // A full page of 20 is taken to mean more may follow; a shorter page ends paging.
+                view.showComments(comments, refresh, comments.size() == 20);
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                view.showError();
+            }
+        });
+        subscribe(apiFactory.create(CircleApi.class).getCircleComments(circleId, pageIndex * 20).a(new HttpResultFunc<List<CircleCommentInfo>>()), subscriber);
+    }
+
+    public void deleteComment(String commentId) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+            }
+        },context, false);
+        subscribe(apiFactory.create(CircleApi.class).clearCircleComments(commentId).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+
+    public void postComment(String circleId, String displayName, String comment) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                view.showEmpty();
+            }
+        },context, false);
+        // This call has no HttpResultFunc, unlike the others, so the subscriber receives the raw
+        // HttpResult.
+        subscribe(apiFactory.create(CircleApi.class).addCircleComment(circleId, displayName, comment), subscriber);
+    }
+}

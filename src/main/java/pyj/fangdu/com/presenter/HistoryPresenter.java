@@ -1,0 +1,59 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.bean.HistoryInfo;
+import pyj.fangdu.com.callback.HistoryView;
+import pyj.fangdu.com.net.ErrorCallback;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.CourseApi;
+
+public class HistoryPresenter extends BasePresenter<HistoryView>{
+    /**
+     * Offset counter: the server gets pageIndex * 20, e.g. 20 for the second page.
+     */
+    private int pageIndex = 0;
+
+    public HistoryPresenter(Context context, HistoryView view) {
+        super(context, view);
+    }
+
+    public void loadHistory(String userId, String type, final boolean refresh) {
+        // replace page index
+        if (refresh) {
+            // Refresh resets paging before the offset is computed.
+            pageIndex = 0;
+        }
+        LoadingSubscriber<List<HistoryInfo>> subscriber = new LoadingSubscriber<>(new ResultCallback<List<HistoryInfo>>() {
+            @Override
+            public void onSuccess(List<HistoryInfo> info) {
+                pageIndex++;
+                view.showHistory(info, refresh);
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                // Any load error shows the empty state, even with earlier pages on screen.
+                view.showEmpty();
+            }
+        });
+        subscribe(apiFactory.create(CourseApi.class).getHistoryList(userId, type, pageIndex * 20).a(new HttpResultFunc<List<HistoryInfo>>()), subscriber);
+    }
+
+    public void deleteHistory(String userId, String historyId) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult info) {
+                // On successful delete the view is told showError.
+                view.showError();
+            }
+        },context, false);
+        subscribe(apiFactory.create(CourseApi.class).deleteHistory(userId, historyId).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+}

@@ -1,0 +1,75 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.bean.Homework;
+import pyj.fangdu.com.bean.WorkInfo;
+import pyj.fangdu.com.callback.WorkView;
+import pyj.fangdu.com.net.ErrorCallback;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.CourseApi;
+
+public class HomeworkPresenter extends BasePresenter<WorkView> {
+
+    /**
+     * Page counter; unlike the other lists, it is sent as is, not multiplied by 20.
+     */
+    private int pageIndex = 0;
+
+    public HomeworkPresenter(Context context, WorkView view) {
+        super(context, view);
+    }
+
+    public void loadHomeworks(String userId, String classId, final boolean refresh) {
+        // replace page index
+        if (refresh) {
+            pageIndex = 0;
+        }
+        LoadingSubscriber<List<WorkInfo>> subscriber = new LoadingSubscriber<>(new ResultCallback<List<WorkInfo>>() {
+            @Override
+            public void onSuccess(List<WorkInfo> info) {
+                pageIndex++;
+                // Still checks for a full page of 20 to decide whether more may follow.
+                view.showWorks(info, refresh, info.size() == 20);
+            }
+        }, context, false, new ErrorCallback() {
+            @Override
+            public void onError(String message) {
+                view.hideLoading();
+            }
+        });
+        subscribe(apiFactory.create(CourseApi.class).getWorkList(userId, classId, pageIndex).a(new HttpResultFunc<List<WorkInfo>>()), subscriber);
+    }
+
+
+    /**
+     * taskId is final because the success callback captures it; the request goes through
+     * deleteTask.
+     */
+    public void submitHomework(final String taskId, String answerText) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                view.showMessage(taskId);
+            }
+        },context, false);
+        subscribe(apiFactory.create(CourseApi.class).deleteTask(taskId, answerText).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+
+    public void loadHomeworkTask(String taskId) {
+        LoadingSubscriber<Homework> subscriber = new LoadingSubscriber<>(new ResultCallback<Homework>() {
+            @Override
+            public void onSuccess(Homework homework) {
+                // Fails if the server returns a null homework.
+                view.showWarning(homework.getTask());
+            }
+        },context, false);
+        subscribe(apiFactory.create(CourseApi.class).getHomework(taskId).a(new HttpResultFunc<Homework>()), subscriber);
+    }
+}

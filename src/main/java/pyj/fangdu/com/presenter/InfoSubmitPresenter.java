@@ -1,0 +1,41 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.callback.EmptyView;
+import pyj.fangdu.com.net.ErrorCallback;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.CircleApi;
+import pyj.fangdu.com.utils.ToastUtils;
+
+/**
+ * Submits a new circle post.
+ */
+public class InfoSubmitPresenter extends BasePresenter<EmptyView> {
+    public InfoSubmitPresenter(Context context, EmptyView mView) {
+        super(context, mView);
+    }
+
+    public void submitInfo(String title, String text, String type, String kindId,
+                           String kindName, String audio, String weather) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<HttpResult>(
+                new ResultCallback<HttpResult>() {
+                    @Override
+                    public void onSuccess(HttpResult data) {
+                        mView.showLoading();
+                    }
+                }, mContext, false, new ErrorCallback() {
+            @Override
+            public void onError(String errorContent) {
+                ToastUtils.show(mContext, errorContent);
+            }
+        });
+        // The observable is passed on without HttpResultFunc, so the raw HttpResult reaches
+        // onSuccess.
+        addSubscription(mApiFactory.create(CircleApi.class)
+                .addCircle(title, text, type, kindId, kindName, audio, weather), subscriber);
+    }
+}

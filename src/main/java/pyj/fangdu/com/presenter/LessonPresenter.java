@@ -1,0 +1,62 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.bean.LessonInfo;
+import pyj.fangdu.com.callback.LessonView;
+import pyj.fangdu.com.net.ErrorCallback;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.CourseApi;
+
+/**
+ * Presenter for a single lesson: loads its content and reports study progress back to the server.
+ */
+public class LessonPresenter extends BasePresenter<LessonView> {
+
+    public LessonPresenter(Context context, LessonView mView) {
+        super(context, mView);
+    }
+
+    /**
+     * The lesson is requested in the context of both the course and the user, so the same lessonId
+     * can yield different data per user.
+     */
+    public void loadLessonInfo(String lessonId, String courseId, String userId) {
+        LoadingSubscriber<LessonInfo> subscriber = new LoadingSubscriber<>(
+                new ResultCallback<LessonInfo>() {
+                    @Override
+                    public void onSuccess(LessonInfo data) {
+                        mView.showLesson(data);
+                    }
+                }, mContext, false);
+        // HttpResultFunc unwraps the HttpResult envelope, so onSuccess receives the LessonInfo
+        // itself.
+        addSubscription(mApiFactory.create(CourseApi.class)
+                .getLessonInfo(lessonId, courseId, userId).a(new HttpResultFunc<LessonInfo>()), subscriber);
+    }
+
+    /**
+     * cid and lessonId are final but never read inside the callbacks; the call itself records
+     * course time for the lesson.
+     */
+    public void submitLesson(final String cid, String unitId, final String lessonId, String userId) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<HttpResult>(
+                new ResultCallback<HttpResult>() {
+                    @Override
+                    public void onSuccess(HttpResult data) {
+                        mView.hideLoading();
+                    }
+                }, mContext, false, new ErrorCallback() {
+            @Override
+            public void onError(String errorContent) {
+
+            }
+        });
+        addSubscription(mApiFactory.create(CourseApi.class)
+                .updateCourseTime(cid, unitId, lessonId, userId).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+}

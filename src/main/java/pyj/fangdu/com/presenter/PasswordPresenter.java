@@ -1,0 +1,31 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.callback.LoadingView;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.AccountApi;
+
+public class PasswordPresenter extends BasePresenter<LoadingView>{
+
+    public PasswordPresenter(Context context, LoadingView view) {
+        super(context, view);
+    }
+
+    /**
+     * Sends phone and password to checkSms without HttpResultFunc; on success the view only shows
+     * loading.
+     */
+    public void changePassword(String phone, String password) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                view.showLoading();
+            }
+        },context, false);
+        subscribe(apiFactory.create(AccountApi.class).checkSms(phone, password), subscriber);
+    }
+}

@@ -1,0 +1,74 @@
+package pyj.fangdu.com.presenter;
+
+import android.content.Context;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import pyj.fangdu.com.base.BasePresenter;
+import pyj.fangdu.com.bean.UrlInfo;
+import pyj.fangdu.com.callback.StringView;
+import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
+import pyj.fangdu.com.net.LoadingSubscriber;
+import pyj.fangdu.com.net.ResultCallback;
+import pyj.fangdu.com.net.api.AppApi;
+import pyj.fangdu.com.net.api.UserApi;
+
+/**
+ * Profile editing: head image upload, field update, and session binding.
+ */
+public class ProfilePresenter extends BasePresenter<StringView> {
+    public ProfilePresenter(Context context, StringView mView) {
+        super(context, mView);
+    }
+
+    /**
+     * The head image goes in a multipart part named "upfile" through the upload API; the view
+     * receives the resulting URL.
+     */
+    public void uploadFile(String path) {
+        File file = new File(path);
+        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
+        LoadingSubscriber<UrlInfo> subscriber = new LoadingSubscriber<>(
+                new ResultCallback<UrlInfo>() {
+                    @Override
+                    public void onSuccess(UrlInfo result) {
+                        mView.showFirst(result.getUrl());
+                    }
+                }, mContext, false);
+        addSubscription(mApiFactory.createUploadApi(AppApi.class)
+                .uploadUserHead(part).a(new HttpResultFunc<UrlInfo>()), subscriber);
+    }
+
+    public void updateField(String userId, final String key) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(
+                new ResultCallback<HttpResult>() {
+                    @Override
+                    public void onSuccess(HttpResult data) {
+                        mView.showSecond(key);
+                    }
+                }, mContext, false);
+        // The second argument is always null here; only key is sent as the new value.
+        addSubscription(mApiFactory.create(UserApi.class)
+                .updateMemberProfile(userId, null, key).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+
+    public void updateUser(String userId, final String key) {
+        LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(
+                new ResultCallback<HttpResult>() {
+                    @Override
+                    public void onSuccess(HttpResult data) {
+                        // showFirst, showSecond and showThird tell apart which of the three
+                        // requests finished.
+                        mView.showThird(key);
+                    }
+                }, mContext, false);
+        addSubscription(mApiFactory.create(UserApi.class)
+                .bindSession(userId, key).a(new HttpResultFunc<HttpResult>()), subscriber);
+    }
+}

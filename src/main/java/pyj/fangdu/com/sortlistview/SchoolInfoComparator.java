@@ -1,0 +1,29 @@
+package pyj.fangdu.com.sortlistview;
+
+import android.text.TextUtils;
+
+import java.util.Comparator;
+
+import pyj.fangdu.com.bean.SchoolInfo;
+
+public class SchoolInfoComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        SchoolInfo s1 = (SchoolInfo) o1;
+        SchoolInfo s2 = (SchoolInfo) o2;
+        return compareSchoolInfo(s1, s2);
+    }
+
+    public int compareSchoolInfo(SchoolInfo item1, SchoolInfo item2) {
+        //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
+        if (TextUtils.equals(item1.getSortLetters(), "@")
+                || TextUtils.equals(item2.getSortLetters(), "#")) {
+            return -1;
+        } else if (TextUtils.equals(item1.getSortLetters(), "#")
+                || TextUtils.equals(item2.getSortLetters(), "@")) {
+            return 1;
+        } else {
+            return item1.getSortLetters().compareTo(item2.getSortLetters());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package pyj.fangdu.com.utils;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * Description:语音播放封装类
+ */
+
+public class MusicPlayer {
+    private MediaPlayer player;
+
+    public void play(String mp3Url, MediaPlayer.OnCompletionListener completionListener) {
+        if (player == null) {
+            player = new MediaPlayer();
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    player.reset();
+                    return false;
+                }
+            });
+        } else {
+            player.reset();
+        }
+        try {
+            if (completionListener != null) player.setOnCompletionListener(completionListener);
+            player.setDataSource(mp3Url);
+            player.prepare();
+            player.start();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long getAudioDuration(String audioUrl) {
+        long duration = 0;
+        try {
+            if (player == null) player = new MediaPlayer();
+            else player.reset();
+            player.setDataSource(audioUrl);
+            player.prepare();
+            duration = player.getDuration();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return duration;
+    }
+}
