@@ -59,7 +59,7 @@ public class ChangeNameActivity extends BaseActivity implements RetryCallback {
         newName = etChangeName.getText().toString();
         // Only an empty string is refused; spaces alone pass.
         if (newName.length() == 0) {
-            ToastUtils.show(context, "昵称不能为空");
+            ToastUtils.showToast(context, "昵称不能为空");
         } else {
             presenter.submitCode(preferences.getString("userId", null), newName);
         }
@@ -70,8 +70,8 @@ public class ChangeNameActivity extends BaseActivity implements RetryCallback {
         // The name is saved locally only after the server accepts it, so a failed submit leaves
         // the old name.
         preferences.putString("nickName", newName);
-        ScreenUtils.hideKeyboard(this);
-        ToastUtils.show(context, getString(R.string.success));
+        ScreenUtils.hideSoftInput(this);
+        ToastUtils.showToast(context, getString(R.string.success));
         setResult(RESULT_OK);
         finish();
     }

@@ -215,7 +215,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleCommentV
 
     @Override
     public void showEmpty() {
-        ToastUtils.show(context,"发布成功,请等待审核");
+        ToastUtils.showToast(context,"发布成功,请等待审核");
         circlePresenter.loadComments(circleInfo.getCircleId(), true);
     }
 
@@ -263,7 +263,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleCommentV
                         @Override
                         public void onImageClick(String[] images, int index) {
                             if (pictureDialog != null && !pictureDialog.isShowing()) {
-                                pictureDialog.showImages(images, index);
+                                pictureDialog.setImages(images, index);
                                 pictureDialog.showAtLocation(findViewById(R.id.activity_circle_detail), Gravity.BOTTOM, 0, 0);
                             }
                         }
@@ -277,7 +277,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleCommentV
                         @Override
                         public void onClick(View view) {
                             if (pictureDialog != null && !pictureDialog.isShowing()) {
-                                pictureDialog.showImage(circleInfo.getValue(), true);
+                                pictureDialog.setImage(circleInfo.getValue(), true);
                                 pictureDialog.showAtLocation(findViewById(R.id.activity_circle_detail), Gravity.BOTTOM, 0, 0);
                             }
                         }

@@ -40,7 +40,7 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         // Passed on unchanged to whichever screen follows the guide.
         isUpdate = getIntent().getBooleanExtra("isUpdate", false);
         requestStoragePermission();
-        userPrefs = UserPrefs.getInstance();
+        preferences = UserPrefs.getInstance();
         pager = (ViewPager) findViewById(R.id.viewPager);
         PageIndicatorView pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
 
@@ -63,7 +63,7 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
             public void onFinish() {
                 // Marks the guide as seen. The same flag is also written when a permission result
                 // arrives.
-                userPrefs.putBoolean2("is_version_for_300", true);
+                preferences.putBoolean2("is_version_for_300", true);
                 if (SessionUtils.isLoggedIn()) {
                     IntentNavigator.startMain(context, isUpdate);
                 } else {
@@ -86,9 +86,9 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         // not be shown again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.b(getString(R.string.perm_request_phone_storage));
-            builder.a(getString(R.string.perm_request));
-            builder.a(1);
+            builder.setRationale(getString(R.string.perm_request_phone_storage));
+            builder.setTitle(getString(R.string.perm_request));
+            builder.setRequestCode(1);
             builder.build().show();
         }
     }
@@ -123,6 +123,6 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.a((Context) this).f();
+        Glide.get((Context) this).clearMemory();
     }
 }

@@ -51,14 +51,14 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryView {
     protected void initData() {
         initRecyclerView();
         presenter = new HistoryPresenter(context, this);
-        presenter.loadHistory(userPrefs.getString("laneId", null),
-                userPrefs.getString("userId", null), true);
+        presenter.loadHistory(preferences.getString("laneId", null),
+                preferences.getString("userId", null), true);
         recyclerHelper = new RecyclerPagingHelper(context);
     }
 
     @Override
     public void showHistory(List<HistoryInfo> histories, boolean isRefresh) {
-        svHistory.a();
+        svHistory.onFinishFreshAndLoad();
         adapter.addHistories(histories, isRefresh);
         // Pages hold 20 items, and a shorter page is treated as the last one. For example, 45
         // records arrive as 20, 20 and 5, so only the third call adds the footer.
@@ -73,8 +73,8 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryView {
             @Override
             public void onLoadMore() {
                 // Later pages pass refresh false, unlike the first load and pull-to-refresh.
-                presenter.loadHistory(userPrefs.getString("laneId", null),
-                        userPrefs.getString("userId", null), false);
+                presenter.loadHistory(preferences.getString("laneId", null),
+                        preferences.getString("userId", null), false);
             }
         });
         updateEmptyView();
@@ -82,7 +82,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryView {
 
     @Override
     public void showEmpty() {
-        svHistory.a();
+        svHistory.onFinishFreshAndLoad();
         svHistory.setFooter(new SpringFooter(context));
         updateEmptyView();
     }
@@ -99,8 +99,8 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryView {
         dialog.show("是否删除全部历史", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.deleteHistory(userPrefs.getString("laneId", null),
-                        userPrefs.getString("userId", null));
+                presenter.deleteHistory(preferences.getString("laneId", null),
+                        preferences.getString("userId", null));
                 dialog.dismiss();
             }
         });
@@ -128,13 +128,13 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryView {
         // empty.
         svHistory.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
-                presenter.loadHistory(userPrefs.getString("laneId", null),
-                        userPrefs.getString("userId", null), true);
+            public void onRefresh() {
+                presenter.loadHistory(preferences.getString("laneId", null),
+                        preferences.getString("userId", null), true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

@@ -87,7 +87,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
         presenter = new HomeworkPresenter(context, this);
         presenter.loadHomeworkTask(lessonId);
         // When no laneId is stored, "0" is sent instead.
-        presenter.loadHomeworks(lessonId, userPrefs.getString("laneId", "0"), true);
+        presenter.loadHomeworks(lessonId, preferences.getString("laneId", "0"), true);
         recyclerHelper = new RecyclerPagingHelper(context);
 
         choicePopup = new ImagePreviewDialog(context);
@@ -95,7 +95,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
         bindItemActions();
 
         // Resume uploads of homework that was not sent yet
-        List<SendWorkInfo> sendWorks = sendWorkDao.getAll();
+        List<SendWorkInfo> sendWorks = dbManager.loadAllWorkInfos();
         // Starts the service once for each stored record. A null or empty list starts nothing.
         if (sendWorks != null && sendWorks.size() > 0) {
             for (SendWorkInfo info : sendWorks) {
@@ -119,13 +119,13 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
 
     @Override
     public void showWorks(List<WorkInfo> works, boolean isRefresh, boolean hasMore) {
-        svHomework.a();
+        svHomework.onFinishFreshAndLoad();
         // A refresh starts a new list, while a later page appends to the current one.
         if (isRefresh) {
             workList = new ArrayList<>();
         }
         workList.addAll(works);
-        workAdapter.addWorks(works, true);
+        workAdapter.addWorks(works, isRefresh);
 
         // The load-more listener is attached only when more pages exist. Otherwise the footer
         // marks the end.
@@ -134,7 +134,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
             recyclerHelper.setLoadMoreListener(new RecyclerPagingHelper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    presenter.loadHomeworks(lessonId, userPrefs.getString("laneId", "0"), false);
+                    presenter.loadHomeworks(lessonId, preferences.getString("laneId", "0"), false);
                 }
             });
         } else {
@@ -144,7 +144,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
 
     @Override
     public void hideLoading() {
-        svHomework.a();
+        svHomework.onFinishFreshAndLoad();
         svHomework.setFooter(new SpringFooter(context));
     }
 
@@ -152,7 +152,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
 
     @Override
     public void showMessage(String workId) {
-        ToastUtils.show(context, "删除成功");
+        ToastUtils.showToast(context, "删除成功");
         if (workList != null && workList.size() > 0) {
             for (WorkInfo info : workList) {
                 if (TextUtils.equals(workId, info.getWorkId())) {
@@ -241,7 +241,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
                         // The confirmed delete sends the work id and the stored userId through the
                         // presenter.
                         dialog.dismiss();
-                        presenter.submitHomework(workId, userPrefs.getString("userId", null));
+                        presenter.submitHomework(workId, preferences.getString("userId", null));
                     }
                 });
             }
@@ -251,7 +251,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvHomework.setLayoutManager(linearLayoutManager);
-        workAdapter = new HomeworkAdapter(context, userPrefs.getString("userId", null));
+        workAdapter = new HomeworkAdapter(context, preferences.getString("userId", null));
         rvHomework.setAdapter(workAdapter);
         rvHomework.setNestedScrollingEnabled(false);
 
@@ -259,12 +259,12 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
         // Pull-down reloads from the first page with refresh true.
         svHomework.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
-                presenter.loadHomeworks(lessonId, userPrefs.getString("laneId", "0"), true);
+            public void onRefresh() {
+                presenter.loadHomeworks(lessonId, preferences.getString("laneId", "0"), true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

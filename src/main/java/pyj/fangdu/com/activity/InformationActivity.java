@@ -42,11 +42,11 @@ public class InformationActivity extends BaseActivity implements PagedView {
     @Override
     protected void initData() {
         fillUserInfo();
-        presenter = new UserInfoPresenter(context, this, userPrefs);
+        presenter = new UserInfoPresenter(context, this, preferences);
     }
 
     private void fillUserInfo() {
-        UserInfo userInfo = userPrefs.loadUser();
+        UserInfo userInfo = preferences.loadUser();
         tvInfoName.setText(userInfo.getNickName());
         tvInfoSex.setText(userInfo.getSex());
         tvInfoSchool.setText(userInfo.getSchoolName());
@@ -64,7 +64,7 @@ public class InformationActivity extends BaseActivity implements PagedView {
                 break;
             case R.id.tv_info_commit:
                 //确认录入
-                presenter.markRead(userPrefs.getString("userId", null));
+                presenter.markRead(preferences.getString("userId", null));
                 break;
             case R.id.tv_info_feedback:
                 //信息录入有误

@@ -18,10 +18,10 @@ import butterknife.OnClick;
 
 import pyj.fangdu.com.R;
 import pyj.fangdu.com.base.BaseActivity;
-import pyj.fangdu.com.base.WeakHandler;
+import pyj.fangdu.com.base.WeakActivityHandler;
 import pyj.fangdu.com.bean.LessonInfo;
-import pyj.fangdu.com.iview.LessonDetailView;
-import pyj.fangdu.com.presenter.LessonDetailPresenter;
+import pyj.fangdu.com.callback.LessonView;
+import pyj.fangdu.com.presenter.LessonPresenter;
 import pyj.fangdu.com.utils.IntentNavigator;
 import pyj.fangdu.com.utils.ScreenUtils;
 import pyj.fangdu.com.utils.TimeFormatUtils;
@@ -32,7 +32,7 @@ import pyj.fangdu.com.view.CustomTextureView;
  * Lesson detail screen: plays the lesson video, shows study stats and description, and reports
  * study time to the presenter while the video plays.
  */
-public class LessonDetailActivity extends BaseActivity implements LessonDetailView {
+public class LessonDetailActivity extends BaseActivity implements LessonView {
     @BindView(R.id.status_bar)
     View statusBar;
     @BindView(R.id.texture_class_detail)
@@ -63,7 +63,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
     private int videoHeight;
 
     private String lessonId;
-    private LessonDetailPresenter lessonPresenter;
+    private LessonPresenter lessonPresenter;
     private boolean hasChanged;
 
     private View decorView;
@@ -96,7 +96,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
         // screenWidth set here.
         initVideoView();
         initWebView();
-        lessonPresenter = new LessonDetailPresenter(context, this);
+        lessonPresenter = new LessonPresenter(context, this);
         // "0" is the default lane id used in every request from this screen.
         lessonPresenter.loadLessonInfo(lessonId, preferences.getString("userId", null), preferences.getString("laneId", "0"));
     }
@@ -112,7 +112,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
                 // (not submitted) opens homework in edit mode, any other status opens it
                 // read-only.
                 if (TextUtils.equals(lessonInfo.getTask(), "无作业"))
-                    ToastUtils.show(context, "本课节无作业");
+                    ToastUtils.showToast(context, "本课节无作业");
                 else if (TextUtils.equals(lessonInfo.getTask(), "未提交"))
                     IntentNavigator.startHomework(context, lessonId, true);
                 else
@@ -120,7 +120,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
                 break;
             case R.id.ll_test:
                 if (TextUtils.equals(lessonInfo.getTest(), "无测试"))
-                    ToastUtils.show(context, "本课节无测试");
+                    ToastUtils.showToast(context, "本课节无测试");
                 else {
                     StringBuilder params = new StringBuilder();
                     params.append("k=").append(preferences.getString("apiKey", null))
@@ -134,7 +134,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
                 break;
             case R.id.ll_courseware:
                 if (TextUtils.isEmpty(lessonInfo.getCourseware()))
-                    ToastUtils.show(context, "该课节无课件");
+                    ToastUtils.showToast(context, "该课节无课件");
                 else
                     IntentNavigator.startWeb(context, lessonInfo.getCourseware(), "课件");
                 break;
@@ -150,7 +150,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
             loadVideo(lessonInfo.getVideoUrl());
         } else {
             textureClassDetail.disablePlay();
-            ToastUtils.show(context, "暂无视频");
+            ToastUtils.showToast(context, "暂无视频");
         }
 
         tvLessonName.setText(lessonInfo.getLessonName());
@@ -326,7 +326,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClicked() {
         onBackPressed();
     }
 
@@ -367,14 +367,14 @@ public class LessonDetailActivity extends BaseActivity implements LessonDetailVi
     }
 
     // Reports study time every two minutes while the video plays
-    private class PlaybackTimerHandler extends WeakHandler<LessonDetailActivity> {
+    private class PlaybackTimerHandler extends WeakActivityHandler<LessonDetailActivity> {
 
         protected PlaybackTimerHandler(LessonDetailActivity host) {
             super(host);
         }
 
         @Override
-        public void handleMessage(Message msg, LessonDetailActivity host) {
+        public void handleActivityMessage(Message msg, LessonDetailActivity host) {
             // After reporting, the next report is scheduled by hideLoading once the submit
             // completes, which keeps the cycle going.
             if (msg.what == 1) {

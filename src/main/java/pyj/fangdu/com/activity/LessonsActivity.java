@@ -16,8 +16,8 @@ import pyj.fangdu.com.adapter.LessonAdapter;
 import pyj.fangdu.com.base.BaseActivity;
 import pyj.fangdu.com.bean.LessonResult;
 import pyj.fangdu.com.dialog.ProgressDialog;
-import pyj.fangdu.com.iview.LessonsView;
-import pyj.fangdu.com.presenter.LessonsPresenter;
+import pyj.fangdu.com.callback.LessonResultView;
+import pyj.fangdu.com.presenter.LessonResultPresenter;
 import pyj.fangdu.com.utils.RecyclerPagingHelper;
 import pyj.fangdu.com.view.LessonCountPopup;
 import pyj.fangdu.com.view.SpringFooter;
@@ -27,7 +27,7 @@ import pyj.fangdu.com.view.TitleBar;
 /**
  * Paged lesson list for one course, 20 lessons per page, with a jump-to-section popup.
  */
-public class LessonsActivity extends BaseActivity implements LessonsView {
+public class LessonsActivity extends BaseActivity implements LessonResultView {
     @BindView(R.id.tb_lessons)
     TitleBar tbLessons;
     @BindView(R.id.tv_lesson_minute)
@@ -41,7 +41,7 @@ public class LessonsActivity extends BaseActivity implements LessonsView {
     @BindView(R.id.tv_lesson_num)
     TextView tvLessonNum;
 
-    private LessonsPresenter lessonsPresenter;
+    private LessonResultPresenter lessonsPresenter;
     private LessonAdapter lessonsAdapter;
     private LessonCountPopup choosePopup;
     /**
@@ -77,7 +77,7 @@ public class LessonsActivity extends BaseActivity implements LessonsView {
         initList();
 
         refreshHelper = new RecyclerPagingHelper(context);
-        lessonsPresenter = new LessonsPresenter(context, this);
+        lessonsPresenter = new LessonResultPresenter(context, this);
         lessonsPresenter.loadLessonResult(courseId, preferences.getString("userId", null), preferences.getString("laneId", "0"),
                 pageOffset, false, false, false);
     }
@@ -155,7 +155,7 @@ public class LessonsActivity extends BaseActivity implements LessonsView {
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClicked() {
         onBackPressed();
     }
 

@@ -48,13 +48,13 @@ public class LiveActivity extends BaseActivity implements LiveListView {
         presenter = new LiveListPresenter(context, this);
         // The first load passes true, as the pull-down reload does. Load-more passes false, and
         // the same flag reaches showLives as loadType.
-        presenter.loadLiveList(prefs.getString("laneId", null), true);
+        presenter.loadLiveList(preferences.getString("laneId", null), true);
         pageLoader = new RecyclerPagingHelper(context);
     }
 
     @Override
     public void showLives(List<LiveInfo> list, boolean loadType) {
-        svLive.a();
+        svLive.onFinishFreshAndLoad();
         adapter.addLives(list, loadType);
         // Paging continues only when a full page of 20 arrived, so a short or empty page stops
         // further load-more calls. The listener is set again on every result.
@@ -62,7 +62,7 @@ public class LiveActivity extends BaseActivity implements LiveListView {
         pageLoader.setLoadMoreListener(new RecyclerPagingHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadLiveList(prefs.getString("laneId", null), false);
+                presenter.loadLiveList(preferences.getString("laneId", null), false);
             }
         });
         // Fewer than 20 items, including none, means the end was reached, so the footer is
@@ -74,7 +74,7 @@ public class LiveActivity extends BaseActivity implements LiveListView {
 
     @Override
     public void hideLoading() {
-        svLive.a();
+        svLive.onFinishFreshAndLoad();
         svLive.setFooter(new SpringFooter(context));
     }
 
@@ -89,14 +89,14 @@ public class LiveActivity extends BaseActivity implements LiveListView {
         rvLive.setAdapter(adapter);
 
         svLive.setHeader(new SpringHeader(context));
-        svLive.setListener(new SpringView.c() {
+        svLive.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
-                presenter.loadLiveList(prefs.getString("laneId", null), true);
+            public void onRefresh() {
+                presenter.loadLiveList(preferences.getString("laneId", null), true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
             }
         });
     }

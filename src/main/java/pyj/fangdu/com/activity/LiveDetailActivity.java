@@ -105,7 +105,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
         String[] titles = new String[]{"直播介绍", "我的习作"};
         ContentPagerAdapter pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         vpLive.setAdapter(pagerAdapter);
-        presenter = new LivePresenter(context, this, prefs);
+        presenter = new LivePresenter(context, this, preferences);
         presenter.loadLiveDetail(liveId);
         // 播放视频
         presenter.loadLiveUrl(true, liveId);
@@ -141,7 +141,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
      */
     @Override
     public void hideLoading() {
-        ToastUtils.show(context, "图片上传中，请等待审核…");
+        ToastUtils.showToast(context, "图片上传中，请等待审核…");
         // 刷新习作列表
         if (markFragment != null) {
             markFragment.loadMarks();
@@ -190,10 +190,10 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
         public void handleActivityMessage(Message msg, LiveDetailActivity activity) {
             switch (msg.what) {
                 case 1:// 保存成功
-                    ToastUtils.show(context, context.getString(R.string.save_success));
+                    ToastUtils.showToast(context, context.getString(R.string.save_success));
                     break;
                 case 2:// 保存失败
-                    ToastUtils.show(context, context.getString(R.string.save_error));
+                    ToastUtils.showToast(context, context.getString(R.string.save_error));
                     break;
                 case 3:// 轮询请求播放地址
                     // Polls pass false, unlike the first request in initData.
@@ -248,7 +248,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
                 }
 
                 @Override
-                public void onPickAlbum() {
+                public void onPickPhoto() {
                     PhotoUtils.pickImage(LiveDetailActivity.this);
                 }
             });
@@ -264,12 +264,12 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
         // requested, not from data.
         if (requestCode == 102) {// 拍照
             String photoPath = PhotoUtils.uriToPath(context, photoUri);
-            String newPath = imageHelper.compressImage(context, photoPath);
+            String newPath = imageLoader.compressImage(context, photoPath);
             presenter.uploadLiveFile(newPath);
         } else if (requestCode == 103) {// 相册
             Uri uri = data.getData();
             String path = PhotoUtils.getPathFromUri(context, uri);
-            String newPath = imageHelper.compressImage(context, path);
+            String newPath = imageLoader.compressImage(context, path);
             presenter.uploadLiveFile(newPath);
         }
         if (pickerPopup != null) {
@@ -370,7 +370,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
             dialog.show();
             // The dialog and handler are passed along so the save can close the dialog and report
             // through the handler.
-            imageHelper.saveBitmap(context, bitmap, dialog, handler);
+            imageLoader.saveBitmapToGallery(context, bitmap, dialog, handler);
         }
     };
 

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements UserView {
     protected void initData() {
         // isUpdate is only forwarded to the next screen's start call.
         isUpdate = getIntent().getBooleanExtra("isUpdate", false);
-        presenter = new LoginPresenter(context, this, prefs);
+        presenter = new LoginPresenter(context, this, preferences);
         etPhone.addTextChangedListener(phoneWatcher);
         etCode.addTextChangedListener(codeWatcher);
     }
@@ -74,10 +74,10 @@ public class LoginActivity extends BaseActivity implements UserView {
             case R.id.tv_login:// 登录
                 // Login proceeds only while no userId is stored. With one present, the user is
                 // asked to retry later.
-                if (TextUtils.isEmpty(prefs.getString("userId", null))) {
+                if (TextUtils.isEmpty(preferences.getString("userId", null))) {
                     login();
                 } else {
-                    ToastUtils.show(context, "请稍后再试");
+                    ToastUtils.showToast(context, "请稍后再试");
                 }
                 break;
         }
@@ -88,15 +88,15 @@ public class LoginActivity extends BaseActivity implements UserView {
         // Reaching this means a code was sent. The countdown runs 60000 ms in 1000 ms steps, i.e.
         // 60 ticks on tvGetCode.
         presenter.startCountdown(60000L, 1000L, tvGetCode);
-        ToastUtils.show(context, context.getString(R.string.already_send));
+        ToastUtils.showToast(context, context.getString(R.string.already_send));
     }
 
     @Override
     public void showUser(UserInfo info) {
-        prefs.saveUser(info);
+        preferences.saveUser(info);
         // 设置别名
         MiPushClient.setAlias(context, info.getPhone(), null);
-        ToastUtils.show(context, getString(R.string.success));
+        ToastUtils.showToast(context, getString(R.string.success));
         // Confirm 0 sends the user to the information screen first. Any other value goes straight
         // to main.
         if (info.getConfirm() == 0) {
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements UserView {
     public void showLogout() {
         etCode.setText("");
         etPhone.setText("");
-        new FeedbackDialog(context).showDialog();
+        new FeedbackDialog(context).show();
     }
 
     /**
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements UserView {
         // Requires 11 digits starting with 1, e.g. "13812345678". Spaces, dashes or a country
         // prefix fail the match.
         if (TextUtils.isEmpty(phone) || !phone.matches("[1]\\d{10}")) {
-            ToastUtils.show(context, getString(R.string.phone_error));
+            ToastUtils.showToast(context, getString(R.string.phone_error));
         } else {
             presenter.sendVerifyCode(phone);
         }
@@ -144,11 +144,11 @@ public class LoginActivity extends BaseActivity implements UserView {
         String code = etCode.getText().toString();
         // Empty checks come before the format check, so each empty field gets its own message.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(context, getString(R.string.phone_null));
+            ToastUtils.showToast(context, getString(R.string.phone_null));
         } else if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(context, getString(R.string.code_null));
+            ToastUtils.showToast(context, getString(R.string.code_null));
         } else if (!phone.matches("[1]\\d{10}")) {
-            ToastUtils.show(context, getString(R.string.phone_error));
+            ToastUtils.showToast(context, getString(R.string.phone_error));
         } else {
             presenter.register(phone, code);
         }

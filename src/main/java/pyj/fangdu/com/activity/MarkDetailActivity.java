@@ -65,7 +65,7 @@ public class MarkDetailActivity extends BaseActivity {
         // 更改作业图片和批改图片尺寸
         updateImageSize();
 
-        imageLoader.display(markInfo.getMarkImg(), ivMarkImg);
+        imageLoader.loadImage(markInfo.getMarkImg(), ivMarkImg);
         tvMarkTime.setText(TimeFormatUtils.formatTimestamp(markInfo.getMarkTime()));
         // Only the exact string "1" counts as marked; null or any other value shows the unmarked
         // text.
@@ -78,7 +78,7 @@ public class MarkDetailActivity extends BaseActivity {
                 ivMarkedImg.setVisibility(View.GONE);
             } else {
                 ivMarkedImg.setVisibility(View.VISIBLE);
-                imageLoader.display(markInfo.getReplyImg(), ivMarkedImg);
+                imageLoader.loadImage(markInfo.getReplyImg(), ivMarkedImg);
             }
             if (TextUtils.isEmpty(markInfo.getReplyText())) {
                 llMarkReply.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class MarkDetailActivity extends BaseActivity {
     private void updateImageSize() {
         // The images are square, with a side of screen width minus 80dp; on a 1080px screen at
         // density 3 that gives 1080 - 240 = 840px.
-        int imageWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 80.0F);
+        int imageWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 80.0F);
         // The cast assumes the image's parent in the layout is a LinearLayout; the reply image
         // below assumes a RelativeLayout.
         LinearLayout.LayoutParams markParams = (LinearLayout.LayoutParams) ivMarkImg.getLayoutParams();
@@ -138,7 +138,7 @@ public class MarkDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClicked() {
         onBackPressed();
     }
 

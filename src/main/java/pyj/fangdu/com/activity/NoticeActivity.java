@@ -51,7 +51,7 @@ public class NoticeActivity extends BaseActivity implements NoticeView {
         setContentView(R.layout.activity_notice);
         tbNotice.setOnTitleBarListener(this);
         noticeId = this.getIntent().getIntExtra("noticeId", 0);
-        preferences.put("noticeId", noticeId);
+        preferences.putInt2("noticeId", noticeId);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NoticeActivity extends BaseActivity implements NoticeView {
 
     @Override
     public void showNotices(List<NoticeInfo> list, boolean isFresh) {
-        svNotice.a();
+        svNotice.onFinishFreshAndLoad();
         // 更新数据源
         adapter.addNotices(list, isFresh);
         // A page of exactly 20 items is taken to mean more may follow; any other size ends paging.
@@ -92,7 +92,7 @@ public class NoticeActivity extends BaseActivity implements NoticeView {
 
     @Override
     public void hideLoading() {
-        svNotice.a();
+        svNotice.onFinishFreshAndLoad();
         svNotice.setFooter(new SpringFooter(context));
         updateEmptyView();
     }
@@ -107,9 +107,9 @@ public class NoticeActivity extends BaseActivity implements NoticeView {
         rvNotice.setAdapter(adapter);
         // 设置下拉刷新上拉加载监听器
         svNotice.setHeader(new SpringHeader(context));
-        svNotice.setListener(new SpringView.c() {
+        svNotice.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 下拉刷新
                 presenter.loadNotices(preferences.getString("userId", null), preferences.getString
                                 ("laneId", null),
@@ -117,7 +117,7 @@ public class NoticeActivity extends BaseActivity implements NoticeView {
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

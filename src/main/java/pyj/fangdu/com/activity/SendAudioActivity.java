@@ -77,10 +77,8 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
                 // skips stopping the recorder a second time.
                 recordFinished = true;
                 recorder.stopRecording();
-                // Reset here, but the ACTION_UP path never resets it, so a recording released
-                // early leaves the count where it was for the next press.
                 recordSeconds = 0;
-                ToastUtils.show(context, "您录制的时间过长");
+                ToastUtils.showToast(context, "您录制的时间过长");
                 ivVoiceRecord1.setImageResource(R.drawable.ic_voice3);
                 tvVoiceClear.setVisibility(View.VISIBLE);
 
@@ -162,14 +160,14 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
         // An empty path covers both "never recorded" and "cleared" or "too short", since those
         // paths reset it to "".
         if (TextUtils.isEmpty(audioPath)) {
-            ToastUtils.show(context, "请录音");
+            ToastUtils.showToast(context, "请录音");
         } else {
 
             SendWorkInfo info = new SendWorkInfo();
             info.setLessonId(lessonId);
             // Falls back to "0" when no laneId is stored, while userId falls back to null.
-            info.setLaneId(spUtils.getString("laneId", "0"));
-            info.setUserId(spUtils.getString("userId", null));
+            info.setLaneId(preferences.getString("laneId", "0"));
+            info.setUserId(preferences.getString("userId", null));
             // Type "3" marks an audio submission; images use "2" and text uses "1".
             info.setType("3");
             info.setSendText(etVoiceWork.getText().toString());
@@ -177,7 +175,7 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
 
             // The record is saved locally before the upload service starts, and the service gets
             // the same object through the intent.
-            dbManager.save(info);
+            dbManager.insertWorkInfo(info);
 
             Intent intent = new Intent(this, SendWorkService.class);
             intent.putExtra("sendInfo", info);
@@ -185,7 +183,7 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
 
             // The success toast is shown right after the service is started; it does not wait for
             // the upload result.
-            ToastUtils.show(context, "发布成功,请等待审核");
+            ToastUtils.showToast(context, "发布成功,请等待审核");
 
             setResult(RESULT_OK);
             finish();
@@ -212,12 +210,12 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
      * hasRecordPermission().
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
@@ -260,7 +258,7 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
                             if (elapsedTime < 1000) {
                                 ivVoiceRecord1.setImageResource(R.drawable.ic_voice1);
                                 recorder.cancelRecording();
-                                ToastUtils.show(context, "录音时间太短！");
+                                ToastUtils.showToast(context, "录音时间太短！");
                                 audioPath = "";
                             } else {
                                 ivVoiceRecord1.setImageResource(R.drawable.ic_voice3);
@@ -287,12 +285,13 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
                             tvVoiceTip.setText("语音录音中");
 
                             recorder.startRecording();
+                            recordSeconds = 0;
                             // The first tick is delayed one second so recordSeconds matches whole
                             // seconds held.
                             handler.postDelayed(recordTimer, 1000);
                             recordFinished = false;
                         } else {
-                            ToastUtils.show(context, "未开启录音权限");
+                            ToastUtils.showToast(context, "未开启录音权限");
                         }
                         break;
                     default:

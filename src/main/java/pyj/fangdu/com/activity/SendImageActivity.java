@@ -83,30 +83,30 @@ public class SendImageActivity extends BaseActivity  {
                 if (imagePaths != null && imagePaths.size() > 0) {
 
                     SendCircleInfo info = new SendCircleInfo();
-                    info.setItemId(spUtils.getString("ITEM", "0"));
+                    info.setItemId(preferences.getString("ITEM", "0"));
                     if (isCircle) {
                         info.setLaneId("0");
                     } else {
-                        info.setLaneId(spUtils.getString("laneId", "0"));
+                        info.setLaneId(preferences.getString("laneId", "0"));
                     }
-                    info.setUserId(spUtils.getString("userId", null));
+                    info.setUserId(preferences.getString("userId", null));
                     // Type "2" marks an image submission.
                     info.setType("2");
                     info.setSendText(etSendImg.getText().toString());
                     info.setImgUrl(imagePaths);
 
-                    dbManager.save(info);
+                    dbManager.insertCircleInfo(info);
 
                     Intent intent = new Intent(this, SendCircleService.class);
                     intent.putExtra("sendInfo",info);
                     startService(intent);
-                    ToastUtils.show(context, "发布成功,请等待审核");
+                    ToastUtils.showToast(context, "发布成功,请等待审核");
 
                     setResult(RESULT_OK);
                     finish();
 
                 } else {
-                    ToastUtils.show(context, "请上传图片");
+                    ToastUtils.showToast(context, "请上传图片");
                 }
                 break;
             default:
@@ -130,7 +130,7 @@ public class SendImageActivity extends BaseActivity  {
                 }
                 previewPopup.showAtLocation(findViewById(R.id.activity_send_image),
                         Gravity.BOTTOM, 0, 0);
-                previewPopup.setData(imagePaths, position);
+                previewPopup.setImages(imagePaths, position);
                 previewPopup.setOnImagesChangedListener(new ImagePreviewPopup.OnImagesChangedListener() {
                     @Override
                     public void onImagesChanged(List<String> images) {
@@ -152,7 +152,7 @@ public class SendImageActivity extends BaseActivity  {
             // 102 is the request code expected from PhotoUtils.takePhotoUri; cameraUri must still
             // be set from that call.
             if (requestCode == 102) { // 照相
-                String cameraPath = imageHelper.processImage(context, PhotoUtils.uriToPath(context, cameraUri));
+                String cameraPath = imageLoader.compressImage(context, PhotoUtils.uriToPath(context, cameraUri));
                 imagePaths.add(cameraPath);
                 adapter.setImages(imagePaths);
 
@@ -171,9 +171,9 @@ public class SendImageActivity extends BaseActivity  {
 
                 if (selectPath != null && selectPath.size() > 0) {
                     for (int i = 0; i < selectPath.size(); i++) {
-                        // Each picked path is passed through imageHelper before storing, matching
+                        // Each picked path is passed through imageLoader before storing, matching
                         // the camera branch.
-                        String path = imageHelper.processImage(context, selectPath.get(i));
+                        String path = imageLoader.compressImage(context, selectPath.get(i));
                         imagePaths.add(path);
                     }
 
@@ -209,7 +209,7 @@ public class SendImageActivity extends BaseActivity  {
         pickSourcePopup = new PickSourcePopup(context);
         if (!pickSourcePopup.isShowing()) {
             pickSourcePopup.showAtLocation(findViewById(R.id.activity_send_image), Gravity.BOTTOM, 0, 0);
-            pickSourcePopup.setOnPickListener(new PickSourcePopup.OnPickListener() {
+            pickSourcePopup.setOnPickerListener(new PickSourcePopup.OnPickerListener() {
 
                 @Override
                 public void onTakePhoto() {
@@ -217,12 +217,12 @@ public class SendImageActivity extends BaseActivity  {
                 }
 
                 @Override
-                public void onChooseAlbum() {
+                public void onPickPhoto() {
                     PhotoPicker.builder()
-                            .a(position)
-                            .b(false)
-                            .a(false)
-                            .c(false)
+                            .setPhotoCount(position)
+                            .setShowCamera(false)
+                            .setShowGif(false)
+                            .setPreviewEnabled(false)
                             .start((Activity) context, 233);
 
                 }

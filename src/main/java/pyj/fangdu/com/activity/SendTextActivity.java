@@ -42,12 +42,12 @@ public class SendTextActivity extends BaseActivity implements EmptyView {
         // Defaults to true when the extra is missing, which forces lane "0".
         isCircle = getIntent().getBooleanExtra("isCircle", true);
         // The item id falls back to "0" when no "ITEM" value is stored.
-        itemId = spUtils.getString("ITEM", "0");
+        itemId = preferences.getString("ITEM", "0");
 
         if (isCircle) {
             laneId = "0";
         } else {
-            laneId = spUtils.getString("laneId", "0");
+            laneId = preferences.getString("laneId", "0");
         }
 
 
@@ -86,12 +86,12 @@ public class SendTextActivity extends BaseActivity implements EmptyView {
 
                 // Only an empty string is refused; whitespace-only text is still submitted.
                 if(TextUtils.isEmpty(content)){
-                    ToastUtils.show(context,"请输入内容");
+                    ToastUtils.showToast(context,"请输入内容");
                 } else {
                     // Type "1" marks a text submission; the two empty strings leave the extra
                     // fields blank.
                     presenter.submitInfo(itemId,laneId
-                            , spUtils.getString("userId", null),"1",content,"","");
+                            , preferences.getString("userId", null),"1",content,"","");
 
                 }
 
@@ -102,7 +102,7 @@ public class SendTextActivity extends BaseActivity implements EmptyView {
 
     @Override
     public void showLoading()  {
-        ToastUtils.show(context, "发布成功,请等待审核");
+        ToastUtils.showToast(context, "发布成功,请等待审核");
         setResult(RESULT_OK);
         finish();
     }

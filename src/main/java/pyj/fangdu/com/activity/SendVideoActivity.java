@@ -59,11 +59,11 @@ public class SendVideoActivity extends BaseActivity {
         isHomework = getIntent().getBooleanExtra("isHomework", false);
         isCircle = getIntent().getBooleanExtra("isCircle", false);
         lessonId = getIntent().getStringExtra("lessonId");
-        itemId = prefs.getString("ITEM", "0");
+        itemId = preferences.getString("ITEM", "0");
         loadingDialog = new ProgressDialog(context);
         etSendText.addTextChangedListener(textWatcher);
         // 加载视频截图
-        imageHelper.loadImage(imgUrl, ivVideoImg);
+        imageLoader.loadImage(imgUrl, ivVideoImg);
     }
 
     @OnClick({R.id.iv_send_back, R.id.tv_send_video, R.id.iv_video_img})
@@ -78,40 +78,40 @@ public class SendVideoActivity extends BaseActivity {
                 if (isHomework) {
                     SendWorkInfo info = new SendWorkInfo();
                     info.setLessonId(lessonId);
-                    info.setLaneId(prefs.getString("laneId", "0"));
-                    info.setUserId(prefs.getString("userId", null));
+                    info.setLaneId(preferences.getString("laneId", "0"));
+                    info.setUserId(preferences.getString("userId", null));
                     // Type "4" marks a video post on both paths. The image screen uses "1" for
                     // text and "2" for images.
                     info.setType("4");
                     info.setSendText(etSendText.getText().toString());
                     info.setVideoImg(imgUrl);
                     info.setUrl(videoUrl);
-                    dbHelper.saveWorkInfo(info);
+                    dbManager.insertWorkInfo(info);
                     Intent intent = new Intent(this, SendWorkService.class);
                     intent.putExtra("sendInfo", info);
                     startService(intent);
                 }else {
                     SendCircleInfo info = new SendCircleInfo();
-                    info.setItemId(prefs.getString("ITEM", "0"));
+                    info.setItemId(preferences.getString("ITEM", "0"));
                     // A circle post always goes out with laneId "0", not the stored lane.
                     if (isCircle) {
                         info.setLaneId("0");
                     } else {
-                        info.setLaneId(prefs.getString("laneId", "0"));
+                        info.setLaneId(preferences.getString("laneId", "0"));
                     }
-                    info.setUserId(prefs.getString("userId", null));
+                    info.setUserId(preferences.getString("userId", null));
                     info.setType("4");
                     info.setSendText(etSendText.getText().toString());
                     info.setVideoImg(imgUrl);
                     info.setVideoUrl(videoUrl);
-                    dbHelper.saveCircleInfo(info);
+                    dbManager.insertCircleInfo(info);
                     Intent intent = new Intent(this, SendCircleService.class);
                     intent.putExtra("sendInfo", info);
                     startService(intent);
                 }
                 // This shows as soon as the service is started. The activity does not wait for the
                 // upload to finish or fail.
-                ToastUtils.show(context, "发布成功,请等待审核");
+                ToastUtils.showToast(context, "发布成功,请等待审核");
                 // RESULT_OK tells the caller that a post was queued.
                 setResult(RESULT_OK);
                 finish();

@@ -83,12 +83,12 @@ public class SendWorkImageActivity extends BaseActivity {
                 // shown and nothing is saved or sent.
                 if (TextUtils.isEmpty(etSendImg.getText().toString()) &&
                         (imagePaths == null || imagePaths.size() == 0)) {
-                    ToastUtils.show(context, "请输入内容或添加图片");
+                    ToastUtils.showToast(context, "请输入内容或添加图片");
                 } else {
                     SendWorkInfo info = new SendWorkInfo();
                     info.setLessonId(lessonId);
-                    info.setLaneId(prefs.getString("laneId", "0"));
-                    info.setUserId(prefs.getString("userId", null));
+                    info.setLaneId(preferences.getString("laneId", "0"));
+                    info.setUserId(preferences.getString("userId", null));
                     info.setSendText(etSendImg.getText().toString());
                     // Type "2" means images are attached, and type "1" means text only.
                     if (imagePaths != null && imagePaths.size() > 0) {
@@ -98,11 +98,11 @@ public class SendWorkImageActivity extends BaseActivity {
                         info.setType("1");
                     }
                     // The info is saved locally before the service gets the same object.
-                    dbHelper.saveWorkInfo(info);
+                    dbManager.insertWorkInfo(info);
                     Intent intent = new Intent(this, SendWorkService.class);
                     intent.putExtra("sendInfo", info);
                     startService(intent);
-                    ToastUtils.show(context, "提交成功,请等待审核");
+                    ToastUtils.showToast(context, "提交成功,请等待审核");
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -126,9 +126,9 @@ public class SendWorkImageActivity extends BaseActivity {
                 photoPopup.showAtLocation(findViewById(R.id.activity_send_work_image),
                         Gravity.BOTTOM, 0, 0);
                 photoPopup.setImages(imagePaths, position);
-                photoPopup.setOnPickListener(new ImagePreviewPopup.OnPickListener() {
+                photoPopup.setOnImagesChangedListener(new ImagePreviewPopup.OnImagesChangedListener() {
                     @Override
-                    public void onPick(List<String> paths) {
+                    public void onImagesChanged(List<String> paths) {
                         imagePaths = paths;
                         imageAdapter.setImages(imagePaths);
                     }
@@ -145,7 +145,7 @@ public class SendWorkImageActivity extends BaseActivity {
             // 102 is the camera result. The photo written to cameraUri is compressed and added
             // after the current images.
             if (requestCode == 102) {
-                String path = (imageHelper.compressImage(context, PhotoUtils.uriToPath(context, cameraUri)));
+                String path = (imageLoader.compressImage(context, PhotoUtils.uriToPath(context, cameraUri)));
                 imagePaths.add(path);
                 imageAdapter.setImages(imagePaths);
             } else if (requestCode == 233 && data != null) {
@@ -159,7 +159,7 @@ public class SendWorkImageActivity extends BaseActivity {
                     // Each chosen photo is compressed and appended, so repeated picks add to the
                     // earlier ones instead of replacing them.
                     for (int i = 0; i < images.size(); i++) {
-                        String path = imageHelper.compressImage(context, images.get(i));
+                        String path = imageLoader.compressImage(context, images.get(i));
                         imagePaths.add(path);
                     }
                 }
@@ -201,11 +201,11 @@ public class SendWorkImageActivity extends BaseActivity {
                 @Override
                 public void onPickPhoto() {
                     // 从相册选择图片
-                    PhotoPicker.builder().a(i)
-                            .b(false)
-                            .a(false)
-                            .c(false)
-                            .a((Activity) SendWorkImageActivity.this.context, 233);
+                    PhotoPicker.builder().setPhotoCount(i)
+                            .setShowCamera(false)
+                            .setShowGif(false)
+                            .setPreviewEnabled(false)
+                            .start((Activity) SendWorkImageActivity.this.context, 233);
                 }
             });
         }

@@ -73,8 +73,10 @@ public class SettingActivity extends BaseActivity implements StringView {
                 checkAvatarPermission();
                 break;
             case R.id.rl_setting_name:
+                startActivityForResult(new Intent(context, ChangeNameActivity.class), 1003);
                 break;
             case R.id.rl_setting_school:
+                startActivityForResult(new Intent(context, SchoolActivity.class), 1007);
                 break;
             case R.id.tv_exit:
                 // Logout runs only when the dialog is confirmed. Then RESULT_OK lets the caller
@@ -99,7 +101,7 @@ public class SettingActivity extends BaseActivity implements StringView {
     @Override
     public void showFirst(String data) {
         //  上传成功，更新用户信息
-        imageHelper.loadHead(ivSettingHeader, data);
+        imageLoader.loadCroppedImage(ivSettingHeader, data);
         presenter.updateField(userInfo.getUserId(), data);
     }
 
@@ -107,19 +109,19 @@ public class SettingActivity extends BaseActivity implements StringView {
     public void showSecond(String data) {
         // Only now is headImg stored and the change flagged, so going back returns RESULT_OK.
         userInfoChanged = true;
-        prefs.putString("headImg", data);
+        preferences.putString("headImg", data);
     }
 
     @Override
     public void showThird(String schoolId) {
         // The school id is stored only after the update reports back. The school name was already
         // stored in the 1007 branch.
-        prefs.putString("schoolId", schoolId);
+        preferences.putString("schoolId", schoolId);
     }
 
     private void loadUserInfo() {
-        userInfo = prefs.getUserInfo();
-        imageHelper.loadHead(ivSettingHeader, userInfo.getHeadImg());
+        userInfo = preferences.loadUser();
+        imageLoader.loadCroppedImage(ivSettingHeader, userInfo.getHeadImg());
         tvSettingPhone.setText(userInfo.getPhone());
         tvSettingName.setText(userInfo.getNickName());
         tvSettingSchool.setText(userInfo.getSchoolName());
@@ -199,7 +201,7 @@ public class SettingActivity extends BaseActivity implements StringView {
                 // the server through updateUser.
                 case 1007:
                     String schoolName = data.getStringExtra("schoolName");
-                    prefs.putString("schoolName", schoolName);
+                    preferences.putString("schoolName", schoolName);
                     String schoolId = data.getStringExtra("schoolId");
                     presenter.updateUser(userInfo.getUserId(), schoolId);
                     break;
@@ -207,7 +209,7 @@ public class SettingActivity extends BaseActivity implements StringView {
                 // from the intent.
                 case 1003:
                     userInfoChanged = true;
-                    userInfo = prefs.getUserInfo();
+                    userInfo = preferences.loadUser();
                     tvSettingName.setText(userInfo.getNickName());
                     break;
             }

@@ -62,7 +62,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter<CircleCommentAdap
         // The first row gets extra top padding; recycled holders keep it later, as it is never
         // reset for other positions.
         if (position == 0) {
-            holder.itemView.setPadding(ScreenUtils.dp2px(context, 15f), ScreenUtils.dp2px(context, 20f), 0, 0);
+            holder.itemView.setPadding(ScreenUtils.dpToPx(context, 15f), ScreenUtils.dpToPx(context, 20f), 0, 0);
         }
         final CircleCommentInfo comment = comments.get(position);
         imageLoader.loadCroppedImage(holder.avatarImage, comment.getHeadImg());
@@ -94,8 +94,8 @@ public class CircleCommentAdapter extends RecyclerView.Adapter<CircleCommentAdap
             holder.replyText.setBackgroundResource(R.drawable.shape_more_bg);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.replyText
                     .getLayoutParams();
-            params.width = ScreenUtils.dp2px(context, 55f);
-            params.height = ScreenUtils.dp2px(context, 23f);
+            params.width = ScreenUtils.dpToPx(context, 55f);
+            params.height = ScreenUtils.dpToPx(context, 23f);
             holder.replyText.setLayoutParams(params);
             holder.replyText.setText(comment.getReplyNum() + "回复");
         }

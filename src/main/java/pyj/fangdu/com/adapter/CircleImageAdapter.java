@@ -41,14 +41,14 @@ public class CircleImageAdapter extends RecyclerView.Adapter<CircleImageAdapter.
                 .getLayoutParams();
         // Square cells: screen width minus 89 dp, split in three, e.g. (1080 - 267) / 3 = 271 px
         // at 3x density.
-        params.width = params.height = (itemSize - ScreenUtils.dp2px(context, 89f)) / 3;
+        params.width = params.height = (itemSize - ScreenUtils.dpToPx(context, 89f)) / 3;
         // The first cell of each row has no left margin: every second cell in a 2 by 2 grid, every
         // third otherwise.
         if (imageUrls.length == 4 && position % 2 == 0||
                 imageUrls.length >= 2 && imageUrls.length != 4 && position % 3 == 0) {
-            params.leftMargin = ScreenUtils.dp2px(context, 0f);
+            params.leftMargin = ScreenUtils.dpToPx(context, 0f);
         } else {
-            params.leftMargin = ScreenUtils.dp2px(context, 2f);
+            params.leftMargin = ScreenUtils.dpToPx(context, 2f);
         }
         holder.imageView.setLayoutParams(params);
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -32,11 +32,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         this.context = context;
         this.showDetail = showDetail;
         // Card width is the screen minus 18 dp; height keeps a 2.88:1 ratio.
-        itemWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 18f);
+        itemWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 18f);
         itemHeight = (int) (itemWidth / 2.88);
         // The cover is 10 dp shorter than the card, and its width is height / 1.17, e.g. 300 px
         // gives 256 px.
-        imageHeight = itemHeight - ScreenUtils.dp2px(context, 10f);
+        imageHeight = itemHeight - ScreenUtils.dpToPx(context, 10f);
         imageWidth = (int) (imageHeight / 1.17);
         imageLoader = new ImageLoadUtils(context);
         courses = new ArrayList<>();

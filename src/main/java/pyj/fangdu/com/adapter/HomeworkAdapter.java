@@ -140,7 +140,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
         }else if(viewType == typeItem){
             final WorkInfo info = works.get(i-1);
             viewHolder.nameText.setText(info.getName());
-            imageLoader.loadHeadImage(viewHolder.headerImage, info.getHeadImg());
+            imageLoader.loadCroppedImage(viewHolder.headerImage, info.getHeadImg());
             viewHolder.timeText.setText(TimeFormatUtils.formatTimestamp(info.getTime()));
             if(TextUtils.isEmpty(info.getText())){
                 viewHolder.descText.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Splits the course filter options into two lists, read from the JSON keys "type1" and "type2".
  */
 public class CourseFilter {
-    @c(a="type1")
+    @SerializedName("type1")
     private List<ColumnInfo> mustCourse;
-    @c(a="type2")
+    @SerializedName("type2")
     private List<ColumnInfo> unMustCourse;
 
     public List<ColumnInfo> getMustCourse() {

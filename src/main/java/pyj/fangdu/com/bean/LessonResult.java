@@ -1,6 +1,6 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * annotation, not from the Java name.
  */
 public class LessonResult {
-    @c(a="edu_collect")
+    @SerializedName("edu_collect")
     private EduCollect eduCollect;
-    @c(a="classlist")
+    @SerializedName("classlist")
     private List<LessonInfo> lessonInfoList;
 
     public EduCollect getEduCollect() {
@@ -35,9 +35,9 @@ public class LessonResult {
      * values stay strings as sent.
      */
     public class EduCollect{
-        @c(a="calltime")
+        @SerializedName("calltime")
         private String callTime;
-        @c(a="cschedule")
+        @SerializedName("cschedule")
         private String schedule;
 
         public String getCallTime() {

@@ -1,28 +1,28 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the same l-prefixed keys as LiveInfo plus "lcontent"; all values, status included, stay as
  * raw strings.
  */
 public class LiveDetail {
-    @c(a="lid")
+    @SerializedName("lid")
     private String liveId;
-    @c(a="lname")
+    @SerializedName("lname")
     private String liveName;
-    @c(a="lgid")
+    @SerializedName("lgid")
     private String laneId;
-    @c(a="limg")
+    @SerializedName("limg")
     private String liveImg;
-    @c(a="lstatus")
+    @SerializedName("lstatus")
     private String liveStatus;
-    @c(a="ldes")
+    @SerializedName("ldes")
     private String liveDesc;
     /**
      * Only this key separates a detail from the list entry in LiveInfo.
      */
-    @c(a="lcontent")
+    @SerializedName("lcontent")
     private String content;
 
     public String getLiveId() {

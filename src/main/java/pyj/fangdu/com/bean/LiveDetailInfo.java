@@ -1,15 +1,15 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an item id with its long description; the description comes from the key "livecontent",
  * not "ldes".
  */
 public class LiveDetailInfo {
-    @c(a="id")
+    @SerializedName("id")
     private String itemId;
-    @c(a="livecontent")
+    @SerializedName("livecontent")
     private String liveDesc;
 
     public String getItemId() {

@@ -1,26 +1,26 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry in a live list; keys are the short l-prefixed names the server sends. Status stays a
  * string and is never parsed here.
  */
 public class LiveInfo {
-    @c(a="lid")
+    @SerializedName("lid")
     private String liveId;
-    @c(a="lname")
+    @SerializedName("lname")
     private String liveName;
-    @c(a="lgid")
+    @SerializedName("lgid")
     private String laneId;
-    @c(a="limg")
+    @SerializedName("limg")
     private String liveImg;
-    @c(a="lstatus")
+    @SerializedName("lstatus")
     private String liveStatus;
     /**
      * Read from "ldes"; the getter keeps the spelling "Decs", so callers must use getLiveDecs.
      */
-    @c(a="ldes")
+    @SerializedName("ldes")
     private String liveDecs;
 
     public String getLiveId() {

@@ -1,18 +1,18 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Live stream state; the counts stay strings as sent and must be parsed before any arithmetic.
  */
 public class LiveUrlInfo {
-    @c(a="ls")
+    @SerializedName("ls")
     private String liveStatus;
-    @c(a="url")
+    @SerializedName("url")
     private String url;
-    @c(a="pnum")
+    @SerializedName("pnum")
     private String onlineNum;
-    @c(a="inum")
+    @SerializedName("inum")
     private String unMarkNum;
 
     public String getLiveStatus() {

@@ -1,6 +1,6 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,28 +8,28 @@ import java.io.Serializable;
  * Serializable, so every field must stay serializable for the object to pass between components.
  */
 public class MarkInfo implements Serializable{
-    @c(a="id")
+    @SerializedName("id")
     private String markId;
-    @c(a="gid")
+    @SerializedName("gid")
     private String laneId;
-    @c(a="lid")
+    @SerializedName("lid")
     private  String liveId;
-    @c(a="img")
+    @SerializedName("img")
     private String markImg;
-    @c(a="time")
+    @SerializedName("time")
     private String markTime;
-    @c(a="uid")
+    @SerializedName("uid")
     private String userId;
-    @c(a="status")
+    @SerializedName("status")
     private String markStatus;
-    @c(a="retext")
+    @SerializedName("retext")
     private String replyText;
-    @c(a="reimg")
+    @SerializedName("reimg")
     private String replyImg;
     /**
      * The three reply fields are separate keys and may be absent while a mark has no reply yet.
      */
-    @c(a="retime")
+    @SerializedName("retime")
     private String replyTime;
 
     public String getMarkId() {

@@ -1,12 +1,12 @@
 package pyj.fangdu.com.bean;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Java name differs in case, so the annotation maps it from "androiddes".
  */
 public class VersionDes {
-    @c(a="androiddes")
+    @SerializedName("androiddes")
     private String androidDes;
 
     public String getAndroidDes() {

@@ -74,15 +74,15 @@ public class CourseFilterDialog {
         resetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter.refresh();
                 // Reset checks only the first entry and clears the rest, which suits a leading
                 // "all" style entry; with an empty list nothing happens.
-                for (int i = 0; i < columns.size(); i++) {
+                for (int i = 0; i < columnInfos.size(); i++) {
                     if (i == 0)
-                        columns.get(i).setChecked(true);
+                        columnInfos.get(i).setChecked(true);
                     else
-                        columns.get(i).setChecked(false);
+                        columnInfos.get(i).setChecked(false);
                 }
+                adapter.refresh();
             }
         });
         ensureView.setOnClickListener(new View.OnClickListener() {

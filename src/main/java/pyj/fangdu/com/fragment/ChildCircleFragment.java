@@ -123,7 +123,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
 
     @Override
     public void showMessage(String circleId) {//删除成功
-        ToastUtils.show(context, "删除成功");
+        ToastUtils.showToast(context, "删除成功");
         // Only the first entry with a matching id is removed. Breaking right after remove avoids a
         // ConcurrentModificationException from the for-each iterator. A null or empty list skips
         // the adapter update.
@@ -191,7 +191,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
                 // closes.
                 if (listPopup != null && !listPopup.isShowing()) {
                     listPopup.setImages(imgeUrls, position);
-                    listPopup.showAtLocation(getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
+                    listPopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
                 }
             }
 

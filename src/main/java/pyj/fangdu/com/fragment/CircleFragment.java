@@ -87,7 +87,7 @@ public class CircleFragment extends BaseFragment {
                     menuPopup = new CircleMenuPopup(context);
                 }
                 if (!menuPopup.isShowing()) {
-                    menuPopup.showAtLocation(getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
+                    menuPopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
                     menuPopup.setCircle(isCircle);
                 }
                 break;

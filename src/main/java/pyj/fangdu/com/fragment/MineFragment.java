@@ -67,9 +67,9 @@ public class MineFragment extends BaseFragment implements SelectionView {
                 // and not encoded. Missing apiKey or userId become the text "null", and a missing
                 // laneId falls back to "0". For example, apiKey "a1" and userId "7" with no laneId
                 // give "k=a1&uid=7&gid=0".
-                String scroemsg = "k=" + prefs.getString("apiKey", null)
-                        + "&uid=" + prefs.getString("userId", null)
-                        + "&gid=" + prefs.getString("laneId", "0");
+                String scroemsg = "k=" + preferences.getString("apiKey", null)
+                        + "&uid=" + preferences.getString("userId", null)
+                        + "&gid=" + preferences.getString("laneId", "0");
                 IntentNavigator.startWebWithPost(context,
                         "https://app.example/api1/edu/score.php",
                         "我的成绩", scroemsg.getBytes(), true);
@@ -88,9 +88,9 @@ public class MineFragment extends BaseFragment implements SelectionView {
      * version line shows the app version, not user data.
      */
     public void showUserInfo() {
-        UserInfo user = prefs.getUserInfo();
+        UserInfo user = preferences.loadUser();
         tvMineName.setText(user.getNickName());
-        imageLoader.displayImage(ivMineHeader, user.getHeadImg());
+        imageLoader.loadCroppedImage(ivMineHeader, user.getHeadImg());
         tvMineSchool.setText(user.getSchoolName());
         tvNowPhone.setText(Build.MODEL);
         tvNowVersion.setText(ScreenUtils.getVersionName(context));
@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment implements SelectionView {
     public void onResume() {
         super.onResume();
         // Asks for the notice id again on every resume, so the dot is recomputed each time.
-        presenter.loadNoticeId(prefs.getString("userId", null), prefs.getString("laneId", null));
+        presenter.loadNoticeId(preferences.getString("userId", null), preferences.getString("laneId", null));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment implements SelectionView {
         noticeCount = notice;
         // The dot shows only when the received value is strictly greater than the stored
         // "noticeId" (default 0). With 5 stored, receiving 5 hides it and receiving 6 shows it.
-        if (noticeCount > prefs.getInt("noticeId", 0))
+        if (noticeCount > preferences.getInt("noticeId", 0))
             viewMinePoint.setVisibility(View.VISIBLE);
         else
             viewMinePoint.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class StudyFragment extends BaseFragment {
         vpStudy.setAdapter(adapter);
 
         // A missing "itemName" is shown as the text "null".
-        tvStudyItem.setText("当前项目：" + prefs.getString("itemName", null));
+        tvStudyItem.setText("当前项目：" + preferences.getString("itemName", null));
     }
 
     @OnClick({R.id.rb_compulsory_course, R.id.rb_optional_course, R.id.ll_filter, R.id.iv_study_live})

@@ -1,6 +1,6 @@
 package pyj.fangdu.com.net;
 
-import a.n;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -8,22 +8,22 @@ import okhttp3.OkHttpClient;
 
 public class ApiClient {
 
-    private n retrofit;
+    private Retrofit retrofit;
 
     public ApiClient(ProgressListener listener) {
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(interceptor)
-                .c(true)
-                .a(15, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
                 .build();
-        retrofit = new n.a_2()
-                .a("http://api.example/api1/")
-                .a(okHttpClient)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.example/api1/")
+                .client(okHttpClient)
+                .build();
     }
 
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

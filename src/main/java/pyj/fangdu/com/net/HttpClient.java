@@ -1,6 +1,6 @@
 package pyj.fangdu.com.net;
 
-import a.n;
+import retrofit2.Retrofit;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,14 +25,14 @@ public class HttpClient {
     public static String uploadBaseUrl = "http://upload.example/";
     private OkHttpClient.Builder clientBuilder;
     private static HttpClient instance;
-    private n retrofit;
+    private Retrofit retrofit;
 
     private HttpClient(Context context) {
         clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(5, TimeUnit.SECONDS);
-        clientBuilder.c(20, TimeUnit.SECONDS);
-        clientBuilder.c(true);
-        clientBuilder.a(new Interceptor() {
+        clientBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(20, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -41,21 +41,21 @@ public class HttpClient {
                 String apiKey = UserPrefs.getInstance().getString("apiKey", null);
                 String apiDate = UserPrefs.getInstance().getString("api_date", null);
                 if (!TextUtils.isEmpty(apiKey) && TextUtils.equals(apiDate, TimeFormatUtils.today())) {
-                    paramsBuilder.a("k", apiKey);
-                    request = request.newBuilder().a(paramsBuilder.build()).build();
+                    paramsBuilder.add("k", apiKey);
+                    request = request.newBuilder().post(paramsBuilder.build()).build();
                 }
                 if (body instanceof FormBody) {
                     // 添加参数
 
                     int size = ((FormBody) body).size();
                     for (int i=0; i<size; i++) {
-                        paramsBuilder.a(((FormBody) body).b(i), ((FormBody) body).d(i));
+                        paramsBuilder.add(((FormBody) body).name(i), ((FormBody) body).value(i));
                     }
-                    request = request.newBuilder().a(paramsBuilder.build()).build();
+                    request = request.newBuilder().post(paramsBuilder.build()).build();
                 } else if (body instanceof MultipartBody){
                     // 重新设置MediaType
 
-                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                     int size = ((MultipartBody) body).size();
                     List<MultipartBody.Part> parts = ((MultipartBody) body).parts();
@@ -63,7 +63,7 @@ public class HttpClient {
                         bodyBuilder.addPart(parts.get(i));
                     }
 
-                    request = request.newBuilder().a(bodyBuilder.build()).build();
+                    request = request.newBuilder().post(bodyBuilder.build()).build();
                 }
 
                 return chain.proceed(request);
@@ -71,29 +71,29 @@ public class HttpClient {
         });
     }
 
-    private n buildRetrofit(boolean primary) {
+    private Retrofit buildRetrofit(boolean primary) {
         // 一级域名
-        n.a_2 retrofitBuilder = new n.a_2();
-        retrofitBuilder.a(clientBuilder.build())
-                .a(a.b.b.c.a())
-                .a(a.a.a.i.a())
-                .a(a.b.a.a_2.a());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(clientBuilder.build())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         if (primary) {
-            retrofitBuilder.a("http://api.example/api1/");
+            retrofitBuilder.baseUrl("http://api.example/api1/");
         } else {
-            retrofitBuilder.a("http://secondary.example/");
+            retrofitBuilder.baseUrl("http://secondary.example/");
         }
-        retrofit = retrofitBuilder.a();
+        retrofit = retrofitBuilder.build();
 
         return retrofit;
     }
 
     public <T> T createService(Class<T> service) {
-        return buildRetrofit(true).a(service);
+        return buildRetrofit(true).create(service);
     }
 
     public <T> T createSecondaryService(Class<T> service) {
-        return buildRetrofit(false).a(service);
+        return buildRetrofit(false).create(service);
     }
 
 

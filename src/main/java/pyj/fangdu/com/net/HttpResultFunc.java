@@ -2,15 +2,15 @@ package pyj.fangdu.com.net;
 
 import android.text.TextUtils;
 
-import rx.c.e;
+import rx.functions.Func1;
 
 /**
  * 接口处理器
  */
 
-public class HttpResultFunc<T> implements e<HttpResult<T>, T> {
+public class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
     @Override
-    public T a(HttpResult<T> httpResult) {
+    public T call(HttpResult<T> httpResult) {
         if (!TextUtils.isEmpty(httpResult.getError())) {
             // 抛出ApiException异常
             throw new ApiException(httpResult.getError());

@@ -81,12 +81,12 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements CancelListene
     }
 
     @Override
-    public void e_() {
+    public void onStart() {
         showLoadingDialog();
     }
 
     @Override
-    public void c() {
+    public void onCompleted() {
         dismissLoadingDialog();
     }
 
@@ -96,7 +96,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements CancelListene
         // 对异常进行处理
         if (e instanceof SocketTimeoutException
                 || e instanceof ConnectException || e instanceof UnknownHostException) {
-            ToastUtils.show(context, R.string.net_disconnect);
+            ToastUtils.showToast(context, R.string.net_disconnect);
             if (disconnectListener != null) {
                 disconnectListener.onDisconnect();
             }
@@ -111,7 +111,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements CancelListene
                         && !TextUtils.equals(exception.getErrorMessage(), "error")
                         && !TextUtils.equals(exception.getErrorMessage(), "")
                         && !TextUtils.equals(exception.getErrorMessage(), "获取数据失败")) {
-                    ToastUtils.show(context, exception.getErrorMessage());
+                    ToastUtils.showToast(context, exception.getErrorMessage());
                 }
             }
             if (exception.getErrorMessage() != null && TextUtils.equals(exception.getErrorMessage(), "error_key")) {
@@ -129,7 +129,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements CancelListene
     @Override
     public void onCancel() {
         if (!isUnsubscribed()) {
-            f_();
+            unsubscribe();
         }
     }
 }

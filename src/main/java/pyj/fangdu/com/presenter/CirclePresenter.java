@@ -40,15 +40,15 @@ public class CirclePresenter extends BasePresenter<CircleView> {
                 pageIndex++;
                 // True exactly when 20 items came back, which the view takes to mean another page
                 // may exist.
-                view.showCircles(info, refresh, info.size() == 20);
+                mView.showCircles(info, refresh, info.size() == 20);
             }
-        }, context, false, new ErrorCallback() {
+        }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                view.hideLoading();
+                mView.hideLoading();
             }
         });
-        subscribe(apiFactory.create(CircleApi.class).getCircleList(userId, subject, pageIndex * 20).a(new HttpResultFunc<List<CircleInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).getCircleList(userId, subject, pageIndex * 20).map(new HttpResultFunc<List<CircleInfo>>()), subscriber);
     }
 
     public void deleteCircle(String circleId) {
@@ -56,10 +56,10 @@ public class CirclePresenter extends BasePresenter<CircleView> {
             @Override
             public void onSuccess(HttpResult result) {
             }
-        },context, false);
+        },mContext, false);
         // Calls getCircleDetail with the id; the empty success handler means the view is not
         // updated.
-        subscribe(apiFactory.create(CircleApi.class).getCircleDetail(circleId).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).getCircleDetail(circleId).map(new HttpResultFunc()), subscriber);
     }
 
 
@@ -67,11 +67,11 @@ public class CirclePresenter extends BasePresenter<CircleView> {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult info) {
-                view.showMessage(circleId);
+                mView.showMessage(circleId);
             }
-        },context, false);
+        },mContext, false);
         // Sends the reply through deleteCircle; on success the view gets the circle id as its
         // message.
-        subscribe(apiFactory.create(CircleApi.class).deleteCircle(circleId,  reply).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).deleteCircle(circleId,  reply).map(new HttpResultFunc()), subscriber);
     }
 }

@@ -24,10 +24,10 @@ public class CodePresenter extends BasePresenter<RetryCallback> {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
-                view.onRetry();
+                mView.onRetry();
             }
-        },context, false);
+        },mContext, false);
         // Errors go to the default LoadingSubscriber handling, since no ErrorCallback is passed.
-        subscribe(apiFactory.create(UserApi.class).updateMemberProfile(phone, code, null).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class).updateMemberProfile(phone, code, null).map(new HttpResultFunc()), subscriber);
     }
 }

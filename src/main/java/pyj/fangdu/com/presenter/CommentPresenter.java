@@ -43,15 +43,15 @@ public class CommentPresenter extends BasePresenter<CircleCommentView> {
                 // Advances only on success, so a failed request repeats at the same offset.
                 pageIndex++;
                 // A full page of 20 is taken to mean more may follow; a shorter page ends paging.
-                view.showComments(comments, refresh, comments.size() == 20);
+                mView.showComments(comments, refresh, comments.size() == 20);
             }
-        }, context, false, new ErrorCallback() {
+        }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                view.showError();
+                mView.showError();
             }
         });
-        subscribe(apiFactory.create(CircleApi.class).getCircleComments(circleId, pageIndex * 20).a(new HttpResultFunc<List<CircleCommentInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).getCircleComments(circleId, pageIndex * 20).map(new HttpResultFunc<List<CircleCommentInfo>>()), subscriber);
     }
 
     public void deleteComment(String commentId) {
@@ -59,19 +59,19 @@ public class CommentPresenter extends BasePresenter<CircleCommentView> {
             @Override
             public void onSuccess(HttpResult result) {
             }
-        },context, false);
-        subscribe(apiFactory.create(CircleApi.class).clearCircleComments(commentId).a(new HttpResultFunc<HttpResult>()), subscriber);
+        },mContext, false);
+        addSubscription(mApiFactory.createService(CircleApi.class).clearCircleComments(commentId).map(new HttpResultFunc()), subscriber);
     }
 
     public void postComment(String circleId, String displayName, String comment) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
-                view.showEmpty();
+                mView.showEmpty();
             }
-        },context, false);
+        },mContext, false);
         // This call has no HttpResultFunc, unlike the others, so the subscriber receives the raw
         // HttpResult.
-        subscribe(apiFactory.create(CircleApi.class).addCircleComment(circleId, displayName, comment), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).addCircleComment(circleId, displayName, comment), subscriber);
     }
 }

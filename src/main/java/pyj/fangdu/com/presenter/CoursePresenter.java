@@ -37,15 +37,15 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                 pageIndex++;
                 // Unlike the circle and comment lists, no has-more flag is passed, so the view
                 // must judge the end itself.
-                view.showCourses(info, refresh);
+                mView.showCourses(info, refresh);
             }
-        }, context, false, new ErrorCallback() {
+        }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                view.hideLoading();
+                mView.hideLoading();
             }
         });
-        subscribe(apiFactory.create(CourseApi.class).getCourseList(subject, type, title, pageIndex * 20).a(new HttpResultFunc<List<CourseInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getCourseList(subject, type, title, pageIndex * 20).map(new HttpResultFunc<List<CourseInfo>>()), subscriber);
     }
 
     /**
@@ -55,10 +55,10 @@ public class CoursePresenter extends BasePresenter<CourseView> {
         LoadingSubscriber<CourseFilter> subscriber = new LoadingSubscriber<>(new ResultCallback<CourseFilter>() {
             @Override
             public void onSuccess(CourseFilter info) {
-                view.applyFilter(info);
+                mView.applyFilter(info);
             }
-        },context, false);
-        subscribe(apiFactory.create(CourseApi.class).getCourseFilter(subject).a(new HttpResultFunc<CourseFilter>()), subscriber);
+        },mContext, false);
+        addSubscription(mApiFactory.createService(CourseApi.class).getCourseFilter(subject).map(new HttpResultFunc<CourseFilter>()), subscriber);
     }
 
 }

@@ -34,16 +34,16 @@ public class HistoryPresenter extends BasePresenter<HistoryView>{
             @Override
             public void onSuccess(List<HistoryInfo> info) {
                 pageIndex++;
-                view.showHistory(info, refresh);
+                mView.showHistory(info, refresh);
             }
-        }, context, false, new ErrorCallback() {
+        }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
                 // Any load error shows the empty state, even with earlier pages on screen.
-                view.showEmpty();
+                mView.showEmpty();
             }
         });
-        subscribe(apiFactory.create(CourseApi.class).getHistoryList(userId, type, pageIndex * 20).a(new HttpResultFunc<List<HistoryInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getHistoryList(userId, type, pageIndex * 20).map(new HttpResultFunc<List<HistoryInfo>>()), subscriber);
     }
 
     public void deleteHistory(String userId, String historyId) {
@@ -51,9 +51,9 @@ public class HistoryPresenter extends BasePresenter<HistoryView>{
             @Override
             public void onSuccess(HttpResult info) {
                 // On successful delete the view is told showError.
-                view.showError();
+                mView.showError();
             }
-        },context, false);
-        subscribe(apiFactory.create(CourseApi.class).deleteHistory(userId, historyId).a(new HttpResultFunc<HttpResult>()), subscriber);
+        },mContext, false);
+        addSubscription(mApiFactory.createService(CourseApi.class).deleteHistory(userId, historyId).map(new HttpResultFunc()), subscriber);
     }
 }

@@ -36,15 +36,15 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
             public void onSuccess(List<WorkInfo> info) {
                 pageIndex++;
                 // Still checks for a full page of 20 to decide whether more may follow.
-                view.showWorks(info, refresh, info.size() == 20);
+                mView.showWorks(info, refresh, info.size() == 20);
             }
-        }, context, false, new ErrorCallback() {
+        }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String message) {
-                view.hideLoading();
+                mView.hideLoading();
             }
         });
-        subscribe(apiFactory.create(CourseApi.class).getWorkList(userId, classId, pageIndex).a(new HttpResultFunc<List<WorkInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getWorkList(userId, classId, pageIndex).map(new HttpResultFunc<List<WorkInfo>>()), subscriber);
     }
 
 
@@ -56,10 +56,10 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
-                view.showMessage(taskId);
+                mView.showMessage(taskId);
             }
-        },context, false);
-        subscribe(apiFactory.create(CourseApi.class).deleteTask(taskId, answerText).a(new HttpResultFunc<HttpResult>()), subscriber);
+        },mContext, false);
+        addSubscription(mApiFactory.createService(CourseApi.class).deleteTask(taskId, answerText).map(new HttpResultFunc()), subscriber);
     }
 
     public void loadHomeworkTask(String taskId) {
@@ -67,9 +67,9 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
             @Override
             public void onSuccess(Homework homework) {
                 // Fails if the server returns a null homework.
-                view.showWarning(homework.getTask());
+                mView.showWarning(homework.getTask());
             }
-        },context, false);
-        subscribe(apiFactory.create(CourseApi.class).getHomework(taskId).a(new HttpResultFunc<Homework>()), subscriber);
+        },mContext, false);
+        addSubscription(mApiFactory.createService(CourseApi.class).getHomework(taskId).map(new HttpResultFunc<Homework>()), subscriber);
     }
 }

@@ -30,12 +30,12 @@ public class InfoSubmitPresenter extends BasePresenter<EmptyView> {
                 }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String errorContent) {
-                ToastUtils.show(mContext, errorContent);
+                ToastUtils.showToast(mContext, errorContent);
             }
         });
         // The observable is passed on without HttpResultFunc, so the raw HttpResult reaches
         // onSuccess.
-        addSubscription(mApiFactory.create(CircleApi.class)
+        addSubscription(mApiFactory.createService(CircleApi.class)
                 .addCircle(title, text, type, kindId, kindName, audio, weather), subscriber);
     }
 }

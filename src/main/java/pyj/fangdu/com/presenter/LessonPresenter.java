@@ -35,8 +35,8 @@ public class LessonPresenter extends BasePresenter<LessonView> {
                 }, mContext, false);
         // HttpResultFunc unwraps the HttpResult envelope, so onSuccess receives the LessonInfo
         // itself.
-        addSubscription(mApiFactory.create(CourseApi.class)
-                .getLessonInfo(lessonId, courseId, userId).a(new HttpResultFunc<LessonInfo>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class)
+                .getLessonInfo(lessonId, courseId, userId).map(new HttpResultFunc<LessonInfo>()), subscriber);
     }
 
     /**
@@ -56,7 +56,7 @@ public class LessonPresenter extends BasePresenter<LessonView> {
 
             }
         });
-        addSubscription(mApiFactory.create(CourseApi.class)
-                .updateCourseTime(cid, unitId, lessonId, userId).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class)
+                .updateCourseTime(cid, unitId, lessonId, userId).map(new HttpResultFunc()), subscriber);
     }
 }

@@ -43,7 +43,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultView> {
                         mView.hideLoading();
                     }
                 });
-        addSubscription(mApiFactory.create(CourseApi.class)
-                .getLessonList(cid, unitId, typeId, pos).a(new HttpResultFunc<LessonResult>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class)
+                .getLessonList(cid, unitId, typeId, pos).map(new HttpResultFunc<LessonResult>()), subscriber);
     }
 }

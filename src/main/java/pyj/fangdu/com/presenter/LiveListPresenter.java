@@ -47,7 +47,7 @@ public class LiveListPresenter extends BasePresenter<LiveListView> {
             }
         });
         // offset of the requested page, 20 items per page
-        addSubscription(mApiFactory.create(LiveApi.class)
-                .getLiveList(courseId, page * 20).a(new HttpResultFunc<List<LiveInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(LiveApi.class)
+                .getLiveList(courseId, page * 20).map(new HttpResultFunc<List<LiveInfo>>()), subscriber);
     }
 }

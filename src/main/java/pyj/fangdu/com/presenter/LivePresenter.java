@@ -45,13 +45,13 @@ public class LivePresenter extends BasePresenter<LiveView> {
             @Override
             public void onError(String errorContent) {
                 if (showError) {
-                    ToastUtils.show(mContext, errorContent);
+                    ToastUtils.showToast(mContext, errorContent);
                 }
             }
         });
         // The user id comes from UserPrefs and may be null when no user is stored.
-        addSubscription(mApiFactory.create(LiveApi.class)
-                .getLiveUrl(laneId, mUserPrefs.getString("userId", null)).a(new HttpResultFunc<LiveUrlInfo>()), subscriber);
+        addSubscription(mApiFactory.createService(LiveApi.class)
+                .getLiveUrl(laneId, mUserPrefs.getString("userId", null)).map(new HttpResultFunc<LiveUrlInfo>()), subscriber);
     }
 
     public void loadLiveDetail(String laneId) {
@@ -62,8 +62,8 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         mView.showDetail(result);
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(LiveApi.class)
-                .getLiveDetail(laneId).a(new HttpResultFunc<LiveDetail>()), subscriber);
+        addSubscription(mApiFactory.createService(LiveApi.class)
+                .getLiveDetail(laneId).map(new HttpResultFunc<LiveDetail>()), subscriber);
     }
 
     /**
@@ -77,8 +77,8 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(LiveApi.class)
-                .enterLive(laneId).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(LiveApi.class)
+                .enterLive(laneId).map(new HttpResultFunc()), subscriber);
     }
 
     public void cancelLive(String laneId) {
@@ -89,8 +89,8 @@ public class LivePresenter extends BasePresenter<LiveView> {
 
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(LiveApi.class)
-                .exitLive(laneId).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(LiveApi.class)
+                .exitLive(laneId).map(new HttpResultFunc()), subscriber);
     }
 
     /**
@@ -105,9 +105,9 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         mView.hideLoading();
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(LiveApi.class)
+        addSubscription(mApiFactory.createService(LiveApi.class)
                 .addLiveImage(mUserPrefs.getString("laneId", null), mUserPrefs.getString("userId", null), content, src)
-                .a(new HttpResultFunc<HttpResult>()), subscriber);
+                .map(new HttpResultFunc()), subscriber);
     }
 
     /**
@@ -116,7 +116,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
      */
     public void uploadLiveFile(String path) {
         File file = new File(path);
-        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
         LoadingSubscriber<UrlInfo> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<UrlInfo>() {
@@ -125,9 +125,9 @@ public class LivePresenter extends BasePresenter<LiveView> {
                         mView.showMessage(data.getUrl());
                     }
                 }, mContext, false);
-        // Uploads use createUploadApi, not create, and the image goes through the circle upload
-        // endpoint.
-        addSubscription(mApiFactory.createUploadApi(CircleApi.class)
-                .uploadCircleImage(part).a(new HttpResultFunc<UrlInfo>()), subscriber);
+        // Uploads use createSecondaryService, not createService, and the image goes through the
+        // circle upload endpoint.
+        addSubscription(mApiFactory.createSecondaryService(CircleApi.class)
+                .uploadCircleImage(part).map(new HttpResultFunc<UrlInfo>()), subscriber);
     }
 }

@@ -62,8 +62,8 @@ public class LoginPresenter extends BasePresenter<UserView> {
                 }
             }
         });
-        addSubscription(mApiFactory.create(AppApi.class)
-                .getPhoneKey().a(new HttpResultFunc<PhoneKey>()), subscriber);
+        addSubscription(mApiFactory.createService(AppApi.class)
+                .getPhoneKey().map(new HttpResultFunc<PhoneKey>()), subscriber);
     }
 
     public void sendVerifyCode(String phone) {
@@ -78,11 +78,11 @@ public class LoginPresenter extends BasePresenter<UserView> {
                 }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String errorContent) {
-                ToastUtils.show(mContext, errorContent);
+                ToastUtils.showToast(mContext, errorContent);
             }
         });
-        addSubscription(mApiFactory.create(UserApi.class)
-                .sendSms(phone).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class)
+                .sendSms(phone).map(new HttpResultFunc()), subscriber);
     }
 
     /**
@@ -99,11 +99,11 @@ public class LoginPresenter extends BasePresenter<UserView> {
             @Override
             public void onError(String errorContent) {
                 mView.hideLoading();
-                ToastUtils.show(mContext, errorContent);
+                ToastUtils.showToast(mContext, errorContent);
             }
         });
-        addSubscription(mApiFactory.create(UserApi.class)
-                .checkSms(phone, code).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class)
+                .checkSms(phone, code).map(new HttpResultFunc()), subscriber);
     }
 
     private void login(String phone, String code) {
@@ -120,8 +120,8 @@ public class LoginPresenter extends BasePresenter<UserView> {
                 mView.showLogout();
             }
         });
-        addSubscription(mApiFactory.create(UserApi.class)
-                .login(phone, code).a(new HttpResultFunc<UserInfo>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class)
+                .login(phone, code).map(new HttpResultFunc<UserInfo>()), subscriber);
     }
 
     CodeCountDownTimer countDownTimer;

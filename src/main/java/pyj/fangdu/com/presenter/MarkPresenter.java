@@ -48,7 +48,7 @@ public class MarkPresenter extends BasePresenter<MarkView> {
             }
         });
         // offset of the requested page, 20 items per page
-        addSubscription(mApiFactory.create(LiveApi.class)
-                .getMarkList(laneId, userId, courseId, page * 20).a(new HttpResultFunc<List<MarkInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(LiveApi.class)
+                .getMarkList(laneId, userId, courseId, page * 20).map(new HttpResultFunc<List<MarkInfo>>()), subscriber);
     }
 }

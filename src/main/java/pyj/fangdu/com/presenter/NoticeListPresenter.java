@@ -48,7 +48,7 @@ public class NoticeListPresenter extends BasePresenter<NoticeView> {
             }
         });
         // offset of the requested page, 20 items per page
-        addSubscription(mApiFactory.create(AppApi.class)
-                .getNoticeList(courseId, unitId, page * 20).a(new HttpResultFunc<List<NoticeInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(AppApi.class)
+                .getNoticeList(courseId, unitId, page * 20).map(new HttpResultFunc<List<NoticeInfo>>()), subscriber);
     }
 }

@@ -27,7 +27,7 @@ public class NoticePresenter extends BasePresenter<SelectionView> {
                         mView.onSelected(data.getNoticeId());
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(AppApi.class)
-                .getNoticeId(courseId, userId).a(new HttpResultFunc<NoticeId>()), subscriber);
+        addSubscription(mApiFactory.createService(AppApi.class)
+                .getNoticeId(courseId, userId).map(new HttpResultFunc<NoticeId>()), subscriber);
     }
 }

@@ -7,7 +7,7 @@ import pyj.fangdu.com.callback.LoadingView;
 import pyj.fangdu.com.net.HttpResult;
 import pyj.fangdu.com.net.LoadingSubscriber;
 import pyj.fangdu.com.net.ResultCallback;
-import pyj.fangdu.com.net.api.AccountApi;
+import pyj.fangdu.com.net.api.UserApi;
 
 public class PasswordPresenter extends BasePresenter<LoadingView>{
 
@@ -23,9 +23,9 @@ public class PasswordPresenter extends BasePresenter<LoadingView>{
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
-                view.showLoading();
+                mView.showLoading();
             }
-        },context, false);
-        subscribe(apiFactory.create(AccountApi.class).checkSms(phone, password), subscriber);
+        },mContext, false);
+        addSubscription(mApiFactory.createService(UserApi.class).checkSms(phone, password), subscriber);
     }
 }

@@ -32,7 +32,7 @@ public class ProfilePresenter extends BasePresenter<StringView> {
      */
     public void uploadFile(String path) {
         File file = new File(path);
-        RequestBody body = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", file.getName(), body);
         LoadingSubscriber<UrlInfo> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<UrlInfo>() {
@@ -41,8 +41,8 @@ public class ProfilePresenter extends BasePresenter<StringView> {
                         mView.showFirst(result.getUrl());
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.createUploadApi(AppApi.class)
-                .uploadUserHead(part).a(new HttpResultFunc<UrlInfo>()), subscriber);
+        addSubscription(mApiFactory.createSecondaryService(AppApi.class)
+                .uploadUserHead(part).map(new HttpResultFunc<UrlInfo>()), subscriber);
     }
 
     public void updateField(String userId, final String key) {
@@ -54,8 +54,8 @@ public class ProfilePresenter extends BasePresenter<StringView> {
                     }
                 }, mContext, false);
         // The second argument is always null here; only key is sent as the new value.
-        addSubscription(mApiFactory.create(UserApi.class)
-                .updateMemberProfile(userId, null, key).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class)
+                .updateMemberProfile(userId, null, key).map(new HttpResultFunc()), subscriber);
     }
 
     public void updateUser(String userId, final String key) {
@@ -68,7 +68,7 @@ public class ProfilePresenter extends BasePresenter<StringView> {
                         mView.showThird(key);
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(UserApi.class)
-                .bindSession(userId, key).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class)
+                .bindSession(userId, key).map(new HttpResultFunc()), subscriber);
     }
 }

@@ -32,7 +32,7 @@ public class SchoolPresenter extends BasePresenter<SchoolView> {
                         mView.showSchools(data);
                     }
                 }, mContext,false);
-        addSubscription(mApiFactory.create(UserApi.class)
-                .getSchoolList().a(new HttpResultFunc<List<SchoolInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class)
+                .getSchoolList().map(new HttpResultFunc<List<SchoolInfo>>()), subscriber);
     }
 }

@@ -83,8 +83,8 @@ public class SplashPresenter extends BasePresenter<AccountView> implements Value
                 }
             }
         });
-        addSubscription(mApiFactory.create(AppApi.class)
-                .getPhoneKey().a(new HttpResultFunc<PhoneKey>()), subscriber);
+        addSubscription(mApiFactory.createService(AppApi.class)
+                .getPhoneKey().map(new HttpResultFunc<PhoneKey>()), subscriber);
     }
 
     public void loadVersionDes() {
@@ -95,8 +95,8 @@ public class SplashPresenter extends BasePresenter<AccountView> implements Value
                         mView.showMessage(data.getAndroidDes());
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(AppApi.class)
-                .getVersionDes().a(new HttpResultFunc<VersionDes>()), subscriber);
+        addSubscription(mApiFactory.createService(AppApi.class)
+                .getVersionDes().map(new HttpResultFunc<VersionDes>()), subscriber);
     }
 
     public void loadVersionAddress() {
@@ -107,8 +107,8 @@ public class SplashPresenter extends BasePresenter<AccountView> implements Value
                         mView.showWarning(data.getAndroidurl());
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(AppApi.class)
-                .getVersionAddress().a(new HttpResultFunc<VersionAddress>()), subscriber);
+        addSubscription(mApiFactory.createService(AppApi.class)
+                .getVersionAddress().map(new HttpResultFunc<VersionAddress>()), subscriber);
     }
 
     public void uploadDeviceInfo(String userId) {
@@ -121,11 +121,11 @@ public class SplashPresenter extends BasePresenter<AccountView> implements Value
 
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(AppApi.class)
+        addSubscription(mApiFactory.createService(AppApi.class)
                 .reportStatistics(userId, DeviceUtils.getDeviceId(mContext), Build.MODEL,
                         Build.BRAND, resolution, "Android",
                         Build.VERSION.RELEASE, ScreenUtils.getVersionName(mContext))
-                .a(new HttpResultFunc<HttpResult>()), subscriber);
+                .map(new HttpResultFunc()), subscriber);
     }
 
     public void loadUserInfo(String userId) {
@@ -136,7 +136,7 @@ public class SplashPresenter extends BasePresenter<AccountView> implements Value
                         mView.showAccount(data);
                     }
                 }, mContext, false);
-        addSubscription(mApiFactory.create(UserApi.class)
-                .getMemberInfo(userId).a(new HttpResultFunc<UserInfo>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class)
+                .getMemberInfo(userId).map(new HttpResultFunc<UserInfo>()), subscriber);
     }
 }

@@ -18,7 +18,7 @@ public class UserInfoPresenter extends BasePresenter<PagedView> {
         super(context, view, userPrefs);
         // Runs a network request from the constructor, keyed by the stored "userId" and "ITEM"
         // values, either of which may be null.
-        saveUserInfo(this.userPrefs.getString("userId", null), this.userPrefs.getString("ITEM", null));
+        saveUserInfo(this.mUserPrefs.getString("userId", null), this.mUserPrefs.getString("ITEM", null));
     }
 
     public void saveUserInfo(String memberId, String itemIds) {
@@ -27,25 +27,25 @@ public class UserInfoPresenter extends BasePresenter<PagedView> {
             public void onSuccess(UserInfo userInfo) {
                 // Copies the returned profile into prefs under fixed keys that other readers must
                 // match.
-                userPrefs.putString("nickName", userInfo.getNickName());
-                userPrefs.putString("sex", userInfo.getSex());
-                userPrefs.putString("schoolName", userInfo.getSchoolName());
-                userPrefs.putString("schoolAge", userInfo.getSchoolAge());
-                userPrefs.putString("subject", userInfo.getSubject());
-                view.showLoading();
+                mUserPrefs.putString("nickName", userInfo.getNickName());
+                mUserPrefs.putString("sex", userInfo.getSex());
+                mUserPrefs.putString("schoolName", userInfo.getSchoolName());
+                mUserPrefs.putString("schoolAge", userInfo.getSchoolAge());
+                mUserPrefs.putString("subject", userInfo.getSubject());
+                mView.showLoading();
             }
-        },context, false);
-        subscribe(apiFactory.create(UserApi.class).changeMemberItem(memberId, itemIds).a(new HttpResultFunc<UserInfo>()), subscriber);
+        },mContext, false);
+        addSubscription(mApiFactory.createService(UserApi.class).changeMemberItem(memberId, itemIds).map(new HttpResultFunc<UserInfo>()), subscriber);
     }
 
     public void markRead(String memberId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
-                view.showError();
+                mView.showError();
             }
-        },context, false);
+        },mContext, false);
         // The status value 1 is sent as a fixed constant.
-        subscribe(apiFactory.create(UserApi.class).updateMemberStatus(memberId, 1).a(new HttpResultFunc<HttpResult>()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class).updateMemberStatus(memberId, 1).map(new HttpResultFunc()), subscriber);
     }
 }

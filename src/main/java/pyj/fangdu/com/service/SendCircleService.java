@@ -76,7 +76,7 @@ public class SendCircleService extends IntentService {
 
     public void uploadImage(String url) {
         File file = new File(url);
-        RequestBody requestFile = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("upfile", file.getName(), requestFile);
         LoadingSubscriber<UrlInfo> subscriber = new LoadingSubscriber<>(new ResultCallback<UrlInfo>() {
             @Override
@@ -102,10 +102,10 @@ public class SendCircleService extends IntentService {
         // Images go through the secondary service, while the post goes through the primary one.
         HttpClient.getInstance(getApplicationContext()).createSecondaryService(CircleApi.class)
                 .uploadCircleImage(body)
-                .a(new HttpResultFunc<UrlInfo>())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .map(new HttpResultFunc<UrlInfo>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void onImageUploaded(String uploadedUrl) {
@@ -151,10 +151,10 @@ public class SendCircleService extends IntentService {
 
         HttpClient.getInstance(getApplicationContext()).createService(CircleApi.class)
                 .addCircle(itemId, laneId, userId, type, content, mediaUrl, imgUrl)
-                .a(new HttpResultFunc<HttpResult>())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .map(new HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void initOssAndUpload(String url, String coverImgUrl) {
@@ -164,13 +164,13 @@ public class SendCircleService extends IntentService {
                 OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(result.getAccessKeyId(),
                         result.getAccessKeySecret(), result.getSecurityToken());
                 ClientConfiguration conf = new ClientConfiguration();
-                conf.c(10 * 1000); // 连接超时
-                conf.b(10 * 1000); // socket超时
-                conf.a(5); // 最大并发请求数
-                conf.d(5); // 失败后最大重试次数
+                conf.setConnectionTimeout(10 * 1000); // 连接超时
+                conf.setSocketTimeout(10 * 1000); // socket超时
+                conf.setMaxConcurrentRequest(5); // 最大并发请求数
+                conf.setMaxErrorRetry(5); // 失败后最大重试次数
 
                 // Static SDK call that must run before the client is built.
-                com.alibaba.sdk.android.a.b.d.a();
+                com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
                 // The conf set up above is never passed to this client, so those timeouts and
                 // retry limits are not applied.
                 ossClient = new OSSClient(getApplicationContext(),
@@ -190,9 +190,9 @@ public class SendCircleService extends IntentService {
         HttpClient.getInstance(getApplicationContext())
                 .createService(AppApi.class)
                 .getOssSts()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     private void uploadVideo(String videoUrl, String coverImgUrl) {
@@ -219,7 +219,7 @@ public class SendCircleService extends IntentService {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Public URL built from the object key; it must match the key used in the put
                 // request.
-                SendCircleService.this.videoUrl = HttpClient.uploadUrl + "pyjvideo/" + fileName + ".mp4";
+                SendCircleService.this.videoUrl = HttpClient.uploadBaseUrl + "pyjvideo/" + fileName + ".mp4";
                 // The cover image is uploaded only after the video succeeds; a failed video upload
                 // stops the whole post.
                 uploadImage(coverImgUrl);

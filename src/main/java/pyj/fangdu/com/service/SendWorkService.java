@@ -82,7 +82,7 @@ public class SendWorkService extends IntentService {
 
     public void uploadImage(String url) {
         File file = new File(url);
-        RequestBody requestFile = RequestBody.create(MediaType.b("multipart/formdata"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("upfile", file.getName(), requestFile);
         LoadingSubscriber<UrlInfo> subscriber = new LoadingSubscriber<>(new ResultCallback<UrlInfo>() {
             @Override
@@ -106,10 +106,10 @@ public class SendWorkService extends IntentService {
         // Uses the same image endpoint as circle posts.
         HttpClient.getInstance(getApplicationContext()).createSecondaryService(CircleApi.class)
                 .uploadCircleImage(body)
-                .a(new HttpResultFunc<UrlInfo>())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .map(new HttpResultFunc<UrlInfo>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void onImageUploaded(String uploadedUrl) {
@@ -157,10 +157,10 @@ public class SendWorkService extends IntentService {
         HttpClient.getInstance(getApplicationContext()).createService(CourseApi.class)
                 .addTask(sendInfo.getLessonId(), sendInfo.getLaneId(), sendInfo.getUserId(),
                         sendInfo.getType(), sendInfo.getSendText(), mediaUrl, imgUrl)
-                .a(new HttpResultFunc<HttpResult>())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .map(new HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void initOssAndDispatch() {
@@ -170,13 +170,13 @@ public class SendWorkService extends IntentService {
                 OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(result.getAccessKeyId(),
                         result.getAccessKeySecret(), result.getSecurityToken());
                 ClientConfiguration conf = new ClientConfiguration();
-                conf.c(10 * 1000); // 连接超时
-                conf.b(10 * 1000); // socket超时
-                conf.a(5); // 最大并发请求数
-                conf.d(5); // 失败后最大重试次数
+                conf.setConnectionTimeout(10 * 1000); // 连接超时
+                conf.setSocketTimeout(10 * 1000); // socket超时
+                conf.setMaxConcurrentRequest(5); // 最大并发请求数
+                conf.setMaxErrorRetry(5); // 失败后最大重试次数
 
                 // Static SDK call that runs before the client is built.
-                com.alibaba.sdk.android.a.b.d.a();
+                com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
                 // The conf above is not passed here, so its settings do not take effect.
                 ossClient = new OSSClient(getApplicationContext(),
                         "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
@@ -198,9 +198,9 @@ public class SendWorkService extends IntentService {
         HttpClient.getInstance(getApplicationContext())
                 .createService(AppApi.class)
                 .getOssSts()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     private void uploadVideo(String url, String coverImgUrl) {
@@ -227,7 +227,7 @@ public class SendWorkService extends IntentService {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Must be set before uploadImage, because its success handler reads videoUrl.
-                videoUrl = HttpClient.uploadUrl + "pyjvideo/" + fileName + ".mp4";
+                videoUrl = HttpClient.uploadBaseUrl + "pyjvideo/" + fileName + ".mp4";
 
                 uploadImage(coverImgUrl);
             }
@@ -263,7 +263,7 @@ public class SendWorkService extends IntentService {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Must use the same key as the put request, otherwise the posted URL would not
                 // point to the uploaded object.
-                String audioUrl = HttpClient.uploadUrl + "pyjvideo/" + fileName + ".amr";
+                String audioUrl = HttpClient.uploadBaseUrl + "pyjvideo/" + fileName + ".amr";
 
                 // Audio has no cover, so imgUrl is empty.
                 sendWork(audioUrl,"");

@@ -94,9 +94,7 @@ public class UpdateVersionService extends IntentService {
             @Override
             public void onProgress(long currentBytes, long contentLength, boolean done) {
                 int progress = (int) ((double) currentBytes / (double) contentLength * 100);
-                if (progress == 100) {
-                    installApk(apkFile);
-                } else if (progress > lastProgress && !downloadFinished) {
+                if (progress > lastProgress && !downloadFinished) {
                     DownloadBean downloadBean = new DownloadBean();
                     downloadBean.setTotalFileSize(contentLength);
                     downloadBean.setCurrentFileSize(currentBytes);
@@ -143,7 +141,7 @@ public class UpdateVersionService extends IntentService {
         notificationManager.notify(0, notificationBuilder.build());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = FileProvider.getUriForFile(getApplicationContext(), "pyj.fangdu.com.fileProvider", apkFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {

@@ -56,7 +56,7 @@ public class ImageLoadUtils {
 
     public void loadImageWithPlaceholder(String url, ImageView target, int placeholderResId) {
         requestManager.load(url)
-                .apply(new RequestOptions().a(placeholderResId).b(placeholderResId))
+                .apply(new RequestOptions().placeholder(placeholderResId).error(placeholderResId))
                 .into(target);
     }
 
@@ -64,7 +64,7 @@ public class ImageLoadUtils {
         if (target != null) {
             RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
             new RequestOptions();
-            requestBuilder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.c.d.a.j())).into(target);
+            requestBuilder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(target);
         }
     }
 

@@ -55,7 +55,7 @@ public class RecyclerPagingHelper {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         try {
-                            if (context != null) Glide.with(context).b();
+                            if (context != null) Glide.with(context).resumeRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -64,7 +64,7 @@ public class RecyclerPagingHelper {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         try {
-                            if (context != null) Glide.with(context).a();
+                            if (context != null) Glide.with(context).pauseRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

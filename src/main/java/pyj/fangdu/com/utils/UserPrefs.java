@@ -113,7 +113,7 @@ public class UserPrefs {
     /**
      * Synchronous commit, as in saveUser. The same applies to putBoolean2 and putInt2.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 

@@ -258,7 +258,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
                 break;
             case R.id.iv_media_play: // 开始播放
                 if (TextUtils.isEmpty(liveUrl)) {
-                    ToastUtils.show(context, "直播未开始");
+                    ToastUtils.showToast(context, "直播未开始");
                 } else {
                     startPlayback();
                 }
@@ -339,7 +339,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
         // The "live ended" toast only appears if playback had actually been prepared. prepared is
         // reset afterwards, so a second call stays silent.
         if (prepared) {
-            ToastUtils.show(context, "直播结束");
+            ToastUtils.showToast(context, "直播结束");
         }
         prepared = false;
     }
@@ -361,7 +361,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             }
         } catch (IOException error) {
             error.printStackTrace();
-            ToastUtils.show(context, context.getString(R.string.video_url_error));
+            ToastUtils.showToast(context, context.getString(R.string.video_url_error));
         }
     }
 
@@ -607,10 +607,10 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             // Both network checks run on their own, so the two toasts can both appear for one
             // error.
             if (!NetworkUtil.isNetworkAvailable(getContext())) {
-                ToastUtils.show(getContext(), getContext().getString(R.string.net_destory));
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.net_destory));
             }
             if (!NetworkUtil.isNetworkConnected(getContext())) {
-                ToastUtils.show(getContext(), getContext().getString(R.string.net_disconnect));
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.net_disconnect));
             }
             // With no URL left there is nothing to retry, so the view goes back to the start
             // state. Otherwise the retry panel is shown and the current URL is kept for the

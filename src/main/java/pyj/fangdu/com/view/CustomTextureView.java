@@ -273,9 +273,9 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             // Network checks come first. Only when the network is up do error codes lead to a
             // reload, and reload() does nothing without a videoUrl.
             if (!NetworkUtil.isNetworkAvailable(getContext()))
-            ToastUtils.show(getContext(),getContext().getString(R.string.net_destory));
+            ToastUtils.showToast(getContext(),getContext().getString(R.string.net_destory));
             else if (!NetworkUtil.isNetworkConnected(getContext()))
-                ToastUtils.show(getContext(),getContext().getString(R.string.net_disconnect));
+                ToastUtils.showToast(getContext(),getContext().getString(R.string.net_disconnect));
             else {
                 switch (what) {
                     case -100011:
@@ -290,7 +290,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                         reload();
                         break;
                     case -10002: {
-                        ToastUtils.show(getContext(),getContext().getString(R.string.net_destory));
+                        ToastUtils.showToast(getContext(),getContext().getString(R.string.net_destory));
                         break;
                     }
                     case -1004:
@@ -645,7 +645,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils.show(context, context.getString(R.string.video_url_error));
+            ToastUtils.showToast(context, context.getString(R.string.video_url_error));
         }
     }
 

@@ -1,8 +1,10 @@
 package pyj.fangdu.com.net.api;
 
-import a.c.l;
-import a.c.o;
-import a.c.q;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import java.util.List;
 
@@ -13,7 +15,7 @@ import pyj.fangdu.com.bean.CircleInfo;
 import pyj.fangdu.com.bean.UrlInfo;
 import pyj.fangdu.com.net.HttpResult;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 社区Api
@@ -23,62 +25,62 @@ public interface CircleApi {
     /**
      * 删除朋友圈
      */
-    @o(a = "circle/circle.php?a=dc")
-    @a.c.e
-    f_2<HttpResult> deleteCircle(@a.c.c(a = "cid") String cid, @a.c.c(a = "uid") String uid);
+    @POST("circle/circle.php?a=dc")
+    @FormUrlEncoded
+    Observable<HttpResult> deleteCircle(@Field("cid") String cid, @Field("uid") String uid);
 
     /**
      * 获取朋友圈列表
      */
-    @o(a = "circle/circle.php?a=gcl")
-    @a.c.e
-    f_2<HttpResult<List<CircleInfo>>> getCircleList(@a.c.c(a = "citemid") String itemId,
-                                                    @a.c.c(a = "cgid") String gid,
-                                                    @a.c.c(a = "n") int size);
+    @POST("circle/circle.php?a=gcl")
+    @FormUrlEncoded
+    Observable<HttpResult<List<CircleInfo>>> getCircleList(@Field("citemid") String itemId,
+                                                           @Field("cgid") String gid,
+                                                           @Field("n") int size);
 
     /**
      * 添加朋友圈
      */
-    @o(a = "circle/circle.php?a=ac")
-    @a.c.e
-    f_2<HttpResult> addCircle(@a.c.c(a = "citemid") String itemId,
-                                   @a.c.c(a = "cgid") String gid,
-                                   @a.c.c(a = "cuid") String uid,
-                                   @a.c.c(a = "ctype") String circleType,
-                                   @a.c.c(a = "ctext") String circleText,
-                                   @a.c.c(a = "cvalue") String circleValue,
-                                   @a.c.c(a = "cvideof") String videoUrl);
+    @POST("circle/circle.php?a=ac")
+    @FormUrlEncoded
+    Observable<HttpResult> addCircle(@Field("citemid") String itemId,
+                                   @Field("cgid") String gid,
+                                   @Field("cuid") String uid,
+                                   @Field("ctype") String circleType,
+                                   @Field("ctext") String circleText,
+                                   @Field("cvalue") String circleValue,
+                                   @Field("cvideof") String videoUrl);
 
     /**
      * 上传朋友圈图片
      */
-    @l
-    @o(a = "upload.php?c0=artv&f=pyjcircleimg&app=1")
-    f_2<HttpResult<UrlInfo>> uploadCircleImage(@q MultipartBody.Part image);
+    @Multipart
+    @POST("upload.php?c0=artv&f=pyjcircleimg&app=1")
+    Observable<HttpResult<UrlInfo>> uploadCircleImage(@Part MultipartBody.Part image);
 
-    @o(a = "circle/circle.php?a=az")
-    @a.c.e
-    f_2<HttpResult> getCircleDetail(@a.c.c(a = "cid") String cid);
+    @POST("circle/circle.php?a=az")
+    @FormUrlEncoded
+    Observable<HttpResult> getCircleDetail(@Field("cid") String cid);
 
     /**
      * 获取朋友圈评论列表
      */
-    @o(a = "circle/circle.php?a=gccl")
-    @a.c.e
-    f_2<HttpResult<List<CircleCommentInfo>>> getCircleComments(@a.c.c(a = "ccleid") String circleCommentListId,
-                                                               @a.c.c(a = "n") int size);
+    @POST("circle/circle.php?a=gccl")
+    @FormUrlEncoded
+    Observable<HttpResult<List<CircleCommentInfo>>> getCircleComments(@Field("ccleid") String circleCommentListId,
+                                                                      @Field("n") int size);
 
     /**
      * 添加朋友圈评论
      */
-    @o(a = "circle/circle.php?a=acc")
-    @a.c.e
-    f_2<HttpResult> addCircleComment(@a.c.c(a = "cid") String cid,
-                                     @a.c.c(a = "cuid") String toUserId,
-                                     @a.c.c(a = "ccontent") String content);
+    @POST("circle/circle.php?a=acc")
+    @FormUrlEncoded
+    Observable<HttpResult> addCircleComment(@Field("cid") String cid,
+                                            @Field("cuid") String toUserId,
+                                            @Field("ccontent") String content);
 
-    @o(a = "circle/circle.php?a=acz")
-    @a.c.e
-    f_2<HttpResult> clearCircleComments(@a.c.c(a = "cid") String cid);
+    @POST("circle/circle.php?a=acz")
+    @FormUrlEncoded
+    Observable<HttpResult> clearCircleComments(@Field("cid") String cid);
 
 }

@@ -1,6 +1,8 @@
 package pyj.fangdu.com.net.api;
 
-import a.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -13,7 +15,7 @@ import pyj.fangdu.com.bean.LessonResult;
 import pyj.fangdu.com.bean.WorkInfo;
 import pyj.fangdu.com.net.HttpResult;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface CourseApi {
 
@@ -21,98 +23,98 @@ public interface CourseApi {
     /**
      * 获取课程筛选项
      */
-    @o(a = "edu/edu.php?a=gcls")
-    @a.c.e
-    f_2<HttpResult<CourseFilter>> getCourseFilter(@a.c.c(a = "gid") String gid);
+    @POST("edu/edu.php?a=gcls")
+    @FormUrlEncoded
+    Observable<HttpResult<CourseFilter>> getCourseFilter(@Field("gid") String gid);
 
     /**
      * 删除作业
      */
-    @o(a = "edu/task.php?a=dt")
-    @a.c.e
-    f_2<HttpResult> deleteTask(@a.c.c(a = "tid") String taskId, @a.c.c(a = "uid") String uid);
+    @POST("edu/task.php?a=dt")
+    @FormUrlEncoded
+    Observable<HttpResult> deleteTask(@Field("tid") String taskId, @Field("uid") String uid);
 
     /**
      * 获取作业列表
      */
-    @o(a = "edu/task.php?a=gtl")
-    @a.c.e
-    f_2<HttpResult<List<WorkInfo>>> getWorkList(@a.c.c(a = "tcid") String taskListId,
-                                                @a.c.c(a = "tgid") String gid,
-                                                @a.c.c(a = "n") int size);
+    @POST("edu/task.php?a=gtl")
+    @FormUrlEncoded
+    Observable<HttpResult<List<WorkInfo>>> getWorkList(@Field("tcid") String taskListId,
+                                                       @Field("tgid") String gid,
+                                                       @Field("n") int size);
 
     /**
      * 添加作业
      */
-    @o(a = "edu/task.php?a=at")
-    @a.c.e
-    f_2<HttpResult> addTask(@a.c.c(a = "tcid") String taskListId,
-                            @a.c.c(a = "tgid") String gid,
-                            @a.c.c(a = "tuid") String uid,
-                            @a.c.c(a = "ttype") String taskType,
-                            @a.c.c(a = "ttext") String taskText,
-                            @a.c.c(a = "tvalue") String imageUrls,
-                            @a.c.c(a = "tvideof") String videoUrl);
+    @POST("edu/task.php?a=at")
+    @FormUrlEncoded
+    Observable<HttpResult> addTask(@Field("tcid") String taskListId,
+                                   @Field("tgid") String gid,
+                                   @Field("tuid") String uid,
+                                   @Field("ttype") String taskType,
+                                   @Field("ttext") String taskText,
+                                   @Field("tvalue") String imageUrls,
+                                   @Field("tvideof") String videoUrl);
 
     /**
      * 获取作业
      */
-    @o(a = "edu/task.php?a=gt")
-    @a.c.e
-    f_2<HttpResult<Homework>> getHomework(@a.c.c(a = "cid") String lid);
+    @POST("edu/task.php?a=gt")
+    @FormUrlEncoded
+    Observable<HttpResult<Homework>> getHomework(@Field("cid") String lid);
 
     /**
      * 删除学习记录
      */
-    @o(a = "edu/history.php?a=dh")
-    @a.c.e
-    f_2<HttpResult> deleteHistory(@a.c.c(a = "gid") String gid, @a.c.c(a = "uid") String uid);
+    @POST("edu/history.php?a=dh")
+    @FormUrlEncoded
+    Observable<HttpResult> deleteHistory(@Field("gid") String gid, @Field("uid") String uid);
 
     /**
      * 获取学习记录列表
      */
-    @o(a = "edu/history.php?a=ghl")
-    @a.c.e
-    f_2<HttpResult<List<HistoryInfo>>> getHistoryList(@a.c.c(a = "gid") String gid,
-                                                      @a.c.c(a = "uid") String uid,
-                                                      @a.c.c(a = "n") int size);
+    @POST("edu/history.php?a=ghl")
+    @FormUrlEncoded
+    Observable<HttpResult<List<HistoryInfo>>> getHistoryList(@Field("gid") String gid,
+                                                             @Field("uid") String uid,
+                                                             @Field("n") int size);
 
     /**
      * 获取课程列表
      */
-    @o(a = "edu/edu.php?a=gcl")
-    @a.c.e
-    f_2<HttpResult<LessonResult>> getLessonList(@a.c.c(a = "eid") String cid,
-                                          @a.c.c(a = "uid") String uid,
-                                          @a.c.c(a = "gid") String gid,
-                                          @a.c.c(a = "n") int size);
+    @POST("edu/edu.php?a=gcl")
+    @FormUrlEncoded
+    Observable<HttpResult<LessonResult>> getLessonList(@Field("eid") String cid,
+                                          @Field("uid") String uid,
+                                          @Field("gid") String gid,
+                                          @Field("n") int size);
 
     /**
      * 获取课程列表
      */
-    @o(a = "edu/edu.php?a=gel")
-    @a.c.e
-    f_2<HttpResult<List<CourseInfo>>> getCourseList(@a.c.c(a = "gid") String gid,
-                                                   @a.c.c(a = "cid") String eid,
-                                                   @a.c.c(a = "ctype") String tagId,
-                                                   @a.c.c(a = "n") int size);
+    @POST("edu/edu.php?a=gel")
+    @FormUrlEncoded
+    Observable<HttpResult<List<CourseInfo>>> getCourseList(@Field("gid") String gid,
+                                                   @Field("cid") String eid,
+                                                   @Field("ctype") String tagId,
+                                                   @Field("n") int size);
 
     /**
      * 更新课程时间
      */
-    @o(a = "edu/edu.php?a=uc")
-    @a.c.e
-    f_2<HttpResult> updateCourseTime(@a.c.c(a = "cid") String cid,
-                                                 @a.c.c(a = "uid") String uid,
-                                                 @a.c.c(a = "gid") String gid,
-                                                 @a.c.c(a = "time") String currentTime);
+    @POST("edu/edu.php?a=uc")
+    @FormUrlEncoded
+    Observable<HttpResult> updateCourseTime(@Field("cid") String cid,
+                                                 @Field("uid") String uid,
+                                                 @Field("gid") String gid,
+                                                 @Field("time") String currentTime);
 
     /**
      * 获取课程信息
      */
-    @o(a = "edu/edu.php?a=gc")
-    @a.c.e
-    f_2<HttpResult<LessonInfo>> getLessonInfo(@a.c.c(a = "cid") String cid,
-                                              @a.c.c(a = "uid") String uid,
-                                              @a.c.c(a = "gid") String gid);
+    @POST("edu/edu.php?a=gc")
+    @FormUrlEncoded
+    Observable<HttpResult<LessonInfo>> getLessonInfo(@Field("cid") String cid,
+                                                     @Field("uid") String uid,
+                                                     @Field("gid") String gid);
 }

@@ -1,6 +1,8 @@
 package pyj.fangdu.com.net.api;
 
-import a.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -10,7 +12,7 @@ import pyj.fangdu.com.bean.LiveUrlInfo;
 import pyj.fangdu.com.bean.MarkInfo;
 import pyj.fangdu.com.net.HttpResult;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 直播服务
@@ -21,58 +23,58 @@ public interface LiveApi {
     /**
      * 进入直播
      */
-    @o(a = "edu/live.php?a=in")
-    @a.c.e
-    f_2<HttpResult> enterLive(@a.c.c(a = "lid") String lid);
+    @POST("edu/live.php?a=in")
+    @FormUrlEncoded
+    Observable<HttpResult> enterLive(@Field("lid") String lid);
 
     /**
      * 退出直播
      */
-    @o(a = "edu/live.php?a=out")
-    @a.c.e
-    f_2<HttpResult> exitLive(@a.c.c(a = "lid") String lid);
+    @POST("edu/live.php?a=out")
+    @FormUrlEncoded
+    Observable<HttpResult> exitLive(@Field("lid") String lid);
 
     /**
      * 获取直播标注列表
      */
-    @o(a = "edu/live.php?a=gi")
-    @a.c.e
-    f_2<HttpResult<List<MarkInfo>>> getMarkList(@a.c.c(a = "gid") String gid,
-                                                @a.c.c(a = "lid") String lid,
-                                                @a.c.c(a = "uid") String uid,
-                                                @a.c.c(a = "n") int size);
+    @POST("edu/live.php?a=gi")
+    @FormUrlEncoded
+    Observable<HttpResult<List<MarkInfo>>> getMarkList(@Field("gid") String gid,
+                                                       @Field("lid") String lid,
+                                                       @Field("uid") String uid,
+                                                       @Field("n") int size);
 
     /**
      * 添加标注
      */
-    @o(a = "edu/live.php?a=ai")
-    @a.c.e
-    f_2<HttpResult> addLiveImage(@a.c.c(a = "gid") String gid,
-                                 @a.c.c(a = "uid") String uid,
-                                 @a.c.c(a = "img") String liveImage,
-                                 @a.c.c(a = "lid") String lid);
+    @POST("edu/live.php?a=ai")
+    @FormUrlEncoded
+    Observable<HttpResult> addLiveImage(@Field("gid") String gid,
+                                        @Field("uid") String uid,
+                                        @Field("img") String liveImage,
+                                        @Field("lid") String lid);
 
     /**
      * 获取直播视频url
      */
-    @o(a = "edu/live.php?a=gls")
-    @a.c.e
-    f_2<HttpResult<LiveUrlInfo>> getLiveUrl(@a.c.c(a = "lid") String lid,
-                                            @a.c.c(a = "uid") String uid);
+    @POST("edu/live.php?a=gls")
+    @FormUrlEncoded
+    Observable<HttpResult<LiveUrlInfo>> getLiveUrl(@Field("lid") String lid,
+                                                   @Field("uid") String uid);
 
     /**
      * 获取直播列表
      */
-    @o(a = "edu/live.php?a=gll")
-    @a.c.e
-    f_2<HttpResult<List<LiveInfo>>> getLiveList(@a.c.c(a = "gid") String gid,
-                                                @a.c.c(a = "n") int size);
+    @POST("edu/live.php?a=gll")
+    @FormUrlEncoded
+    Observable<HttpResult<List<LiveInfo>>> getLiveList(@Field("gid") String gid,
+                                                       @Field("n") int size);
 
     /**
      * 获取直播信息
      */
-    @o(a = "edu/live.php?a=gl")
-    @a.c.e
-    f_2<HttpResult<LiveDetail>> getLiveDetail(@a.c.c(a = "lid") String lid);
+    @POST("edu/live.php?a=gl")
+    @FormUrlEncoded
+    Observable<HttpResult<LiveDetail>> getLiveDetail(@Field("lid") String lid);
 
 }

@@ -1,6 +1,8 @@
 package pyj.fangdu.com.net.api;
 
-import a.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -8,7 +10,7 @@ import pyj.fangdu.com.bean.SchoolInfo;
 import pyj.fangdu.com.bean.UserInfo;
 import pyj.fangdu.com.net.HttpResult;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 用户接口
@@ -19,72 +21,72 @@ public interface UserApi {
     /**
      * 获取学校列表
      */
-    @o(a = "public/school.php?a=gsl")
-    f_2<HttpResult<List<SchoolInfo>>> getSchoolList();
+    @POST("public/school.php?a=gsl")
+    Observable<HttpResult<List<SchoolInfo>>> getSchoolList();
 
     /**
      * 更改用户项目
      */
-    @o(a = "member/member.php?a=cm")
-    @a.c.e
-    f_2<HttpResult<UserInfo>> changeMemberItem(@a.c.c(a = "uid") String uid,
-                                                    @a.c.c(a = "itemid") String itemId);
+    @POST("member/member.php?a=cm")
+    @FormUrlEncoded
+    Observable<HttpResult<UserInfo>> changeMemberItem(@Field("uid") String uid,
+                                                    @Field("itemid") String itemId);
 
     /**
      * 获取用户信息
      */
-    @o(a = "member/member.php?a=gmbi")
-    @a.c.e
-    f_2<HttpResult<UserInfo>> getMemberInfo(@a.c.c(a = "uid") String uid);
+    @POST("member/member.php?a=gmbi")
+    @FormUrlEncoded
+    Observable<HttpResult<UserInfo>> getMemberInfo(@Field("uid") String uid);
 
 
     /**
      * 绑定会话信息
      */
-    @o(a = "member/member.php?a=emi")
-    @a.c.e
-    f_2<HttpResult> bindSession(@a.c.c(a = "uid") String uid, @a.c.c(a = "usid") String sessionId);
+    @POST("member/member.php?a=emi")
+    @FormUrlEncoded
+    Observable<HttpResult> bindSession(@Field("uid") String uid, @Field("usid") String sessionId);
 
 
     /**
      * 更改用户信息
      */
-    @o(a = "member/member.php?a=emi")
-    @a.c.e
-    f_2<HttpResult> updateMemberProfile(@a.c.c(a = "uid") String uid,
-                                        @a.c.c(a = "uname") String uname,
-                                        @a.c.c(a = "uheadimg") String uhead);
+    @POST("member/member.php?a=emi")
+    @FormUrlEncoded
+    Observable<HttpResult> updateMemberProfile(@Field("uid") String uid,
+                                               @Field("uname") String uname,
+                                               @Field("uheadimg") String uhead);
 
     /**
      * 更改通知状态
      */
-    @o(a = "member/member.php?a=emi")
-    @a.c.e
-    f_2<HttpResult> updateMemberStatus(@a.c.c(a = "uid") String uid,
-                                       @a.c.c(a = "uconfirm") int switcher);
+    @POST("member/member.php?a=emi")
+    @FormUrlEncoded
+    Observable<HttpResult> updateMemberStatus(@Field("uid") String uid,
+                                              @Field("uconfirm") int switcher);
 
     /**
      * 登陆
      */
-    @o(a = "member/member.php?a=login")
-    @a.c.e
-    f_2<HttpResult<UserInfo>> login(@a.c.c(a = "p") String number,
-                                    @a.c.c(a = "c") String captcha);
+    @POST("member/member.php?a=login")
+    @FormUrlEncoded
+    Observable<HttpResult<UserInfo>> login(@Field("p") String number,
+                                           @Field("c") String captcha);
 
     /**
      * 验证验证码
      */
-    @o(a = "public/sms.php?a=csms")
-    @a.c.e
-    f_2<HttpResult> checkSms(@a.c.c(a = "p") String number,
-                             @a.c.c(a = "c") String captcha);
+    @POST("public/sms.php?a=csms")
+    @FormUrlEncoded
+    Observable<HttpResult> checkSms(@Field("p") String number,
+                                    @Field("c") String captcha);
 
     /**
      * 发送验证码
      */
-    @o(a = "public/sms.php?a=ssms")
-    @a.c.e
-    f_2<HttpResult> sendSms(@a.c.c(a = "p") String number);
+    @POST("public/sms.php?a=ssms")
+    @FormUrlEncoded
+    Observable<HttpResult> sendSms(@Field("p") String number);
 
 
 }

@@ -1,0 +1,17 @@
+package pub.devrel.easypermissions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for EasyPermissions' AfterPermissionGranted: marks a no-argument method that
+ * EasyPermissions.onRequestPermissionsResult runs again once every permission of the request with this
+ * code has been granted.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}
