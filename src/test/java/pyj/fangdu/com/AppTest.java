@@ -1,0 +1,158 @@
+package pyj.fangdu.com;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import pyj.fangdu.com.bean.UserInfo;
+import pyj.fangdu.com.net.HttpClient;
+import pyj.fangdu.com.utils.RxBus;
+import pyj.fangdu.com.utils.SendDataManager;
+import pyj.fangdu.com.utils.TimeFormatUtils;
+import pyj.fangdu.com.utils.UserPrefs;
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test in Robolectric against a fresh stand-in server, with the app's singletons made anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StandInServer.start();
+        for (Class<?> c : new Class<?>[]{UserPrefs.class, HttpClient.class, SendDataManager.class, RxBus.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        UserPrefs.init(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores a key of today's from the server, as the splash does. */
+    protected void storeKey() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api1/public/pass.php?a=gp").openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            String key = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("content").get("key").getAsString();
+            UserPrefs.getInstance().putString("apiKey", key);
+            UserPrefs.getInstance().putString("api_date", TimeFormatUtils.today());
+        }
+    }
+
+    /** Signs the seed's member with this phone in, as a login leaves the preferences. */
+    protected UserInfo signIn(String phone) throws Exception {
+        storeKey();
+        for (JsonElement m : server.state().getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                UserInfo user = new Gson().fromJson(m, UserInfo.class);
+                UserPrefs.getInstance().saveUser(user);
+                return user;
+            }
+        }
+        throw new AssertionError("no member " + phone);
+    }
+
+    protected JsonArray state(String name) {
+        return server.state().getAsJsonArray(name);
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(app, cls));
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its threads. */
+    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected Intent waitForStart(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("an activity to start", () -> (started[0] = nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown under the view, in order. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
