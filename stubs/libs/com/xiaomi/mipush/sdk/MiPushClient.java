@@ -8,11 +8,10 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Stand-in for the Xiaomi push SDK's MiPushClient: there is no push server, so it keeps the
- * registration id, the aliases and the clicked messages in this process, and reports each command's
+ * aliases and the clicked messages in this process, and reports each command's
  * result (code 0) to the app's PushMessageReceiver as a broadcast, as the SDK does.
  */
 public class MiPushClient {
@@ -20,14 +19,8 @@ public class MiPushClient {
     public static final String COMMAND_SET_ALIAS = "set-alias";
     public static final String COMMAND_UNSET_ALIAS = "unset-alias";
 
-    private static String regId;
     private static final Set<String> aliases = new LinkedHashSet<>();
     private static final List<MiPushMessage> clickedMessages = new ArrayList<>();
-
-    public static synchronized void registerPush(Context context, String appId, String appKey) {
-        if (regId == null) regId = UUID.randomUUID().toString();
-        sendCommandResult(context, COMMAND_REGISTER, regId);
-    }
 
     public static synchronized void setAlias(Context context, String alias, String category) {
         aliases.add(alias);
@@ -41,10 +34,6 @@ public class MiPushClient {
 
     public static synchronized void reportMessageClicked(Context context, MiPushMessage message) {
         clickedMessages.add(message);
-    }
-
-    public static synchronized String getRegId(Context context) {
-        return regId;
     }
 
     public static synchronized List<String> getAllAlias(Context context) {

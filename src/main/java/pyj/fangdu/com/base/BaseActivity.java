@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import pyj.fangdu.com.utils.ImageLoadUtils;
 import pyj.fangdu.com.utils.SendDataManager;
@@ -20,7 +19,6 @@ public class BaseActivity extends AppCompatActivity implements TitleBar.OnTitleB
     protected UserPrefs preferences;
     protected ImageLoadUtils imageLoader;
     protected SendDataManager dbManager;
-    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,19 +41,11 @@ public class BaseActivity extends AppCompatActivity implements TitleBar.OnTitleB
     protected void initData() {
     }
 
-    // 子类在setContentView之后即可使用绑定的View
+    // 子类在setContentView之后即可使用绑定的View，onDestroy之后仍可使用
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        unbinder = ButterKnife.bind(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
+        ButterKnife.bind(this);
     }
 
     @Override
