@@ -202,6 +202,7 @@ public class SettingActivity extends BaseActivity implements StringView {
                 case 1007:
                     String schoolName = data.getStringExtra("schoolName");
                     preferences.putString("schoolName", schoolName);
+                    tvSettingSchool.setText(schoolName);
                     String schoolId = data.getStringExtra("schoolId");
                     presenter.updateUser(userInfo.getUserId(), schoolId);
                     break;
