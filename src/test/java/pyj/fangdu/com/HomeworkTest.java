@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.liaoinstan.springview.widget.SpringView;
 
@@ -57,6 +58,7 @@ import pyj.fangdu.com.utils.SendDataManager;
 import pyj.fangdu.com.utils.UserPrefs;
 import pyj.fangdu.com.view.ImagePreviewDialog;
 import pyj.fangdu.com.view.VideoPlayerDialog;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -327,6 +329,22 @@ public class HomeworkTest extends AppTest {
         assertEquals(3, state("works").size());
     }
 
+    @Test
+    public void loadMoreAddsAPage() throws Exception {
+        signIn("13800000001");
+        for (int i = 0; i < 20; i++) {   // twenty newer works by others fill the first page
+            seed("works", "{workId:'" + (100 + i) + "',lessonId:'1',gid:'1',userId:'" + (100 + i) + "',type:'1',text:'第" + i + "遍',"
+                    + "value:'',videoImg:'',time:'" + (1700001000 + i) + "',score:'',scoreComment:''}");
+        }
+        HomeworkActivity page = openHomework("1", false);
+        RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_homework);
+        waitFor("the first page", () -> rv.getAdapter().getItemCount() == 21);
+        scrollToEnd(rv);
+        waitFor("the next page", () -> rv.getAdapter().getItemCount() == 24);
+        scrollToEnd(rv);
+        assertTrue(texts(rv), texts(rv).contains("横画练习心得：起笔要藏锋。") && texts(rv).contains("第0遍"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private HomeworkActivity openHomework(String lessonId, boolean canWrite) {
@@ -423,6 +441,25 @@ public class HomeworkTest extends AppTest {
         Field f = SpringView.class.getDeclaredField("listener");
         f.setAccessible(true);
         ((SpringView.OnFreshListener) f.get(spring)).onRefresh();
+    }
+
+    /** Adds rows to a list of the server's state, as its seed would. */
+    private void seed(String list, String... rows) throws Exception {
+        Field f = StandInServer.class.getDeclaredField("st");
+        f.setAccessible(true);
+        synchronized (server) {
+            for (String row : rows) {
+                ((JsonObject) f.get(server)).getAsJsonArray(list).add(new JsonParser().parse(row));
+            }
+        }
+    }
+
+    private void scrollToEnd(RecyclerView rv) {
+        idleFor(100);
+        while (rv.canScrollVertically(1)) {
+            rv.scrollBy(0, 500);
+            idleFor(100);
+        }
     }
 
     /** Calls the server with the stored key, as another client would. */

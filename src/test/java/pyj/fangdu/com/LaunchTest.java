@@ -7,7 +7,6 @@ import org.junit.Test;
 import pyj.fangdu.com.activity.GuideActivity;
 import pyj.fangdu.com.activity.LoginActivity;
 import pyj.fangdu.com.activity.SplashActivity;
-import pyj.fangdu.com.utils.UserPrefs;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,10 +14,12 @@ public class LaunchTest extends AppTest {
 
     private String launch() throws Exception {
         SplashActivity splash = start(SplashActivity.class);
-        waitFor("the version", () -> UserPrefs.getInstance().getString("versionCodeLatest", null) != null);
-        idleFor(2000);
-        Intent next = nextStarted(splash);
-        return next.getComponent().getClassName();
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> {
+            idleFor(100);
+            return (next[0] = nextStarted(splash)) != null;
+        });
+        return next[0].getComponent().getClassName();
     }
 
     @Test

@@ -89,6 +89,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
         // When no laneId is stored, "0" is sent instead.
         presenter.loadHomeworks(lessonId, preferences.getString("laneId", "0"), true);
         recyclerHelper = new RecyclerPagingHelper(context);
+        recyclerHelper.setHeaderCount(1);
 
         choicePopup = new ImagePreviewDialog(context);
         audioPlayer = new MusicPlayer();

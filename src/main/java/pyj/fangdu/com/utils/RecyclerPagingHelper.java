@@ -18,6 +18,7 @@ public class RecyclerPagingHelper {
     int visibleItemCount;
     private int lastVisiblePosition;
     private int lastRequestedCount;
+    private int headerCount;
 
     public RecyclerPagingHelper(Context context) {
         this.context = context;
@@ -41,7 +42,7 @@ public class RecyclerPagingHelper {
                 }
 
                 if (visibleItemCount > 0 && lastVisiblePosition == totalItemCount - 1
-                        && lastRequestedCount != totalItemCount && totalItemCount % 20 == 0) {
+                        && lastRequestedCount != totalItemCount && (totalItemCount - headerCount) % 20 == 0) {
                     if (pagingEnabled) {
                         lastRequestedCount = totalItemCount;
                         if (loadMoreListener != null) loadMoreListener.onLoadMore();
@@ -72,6 +73,10 @@ public class RecyclerPagingHelper {
                 }
             }
         });
+    }
+
+    public void setHeaderCount(int headerCount) {
+        this.headerCount = headerCount;
     }
 
     public void setLoadMoreListener(OnLoadMoreListener listener) {
