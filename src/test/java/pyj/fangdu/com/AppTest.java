@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -37,6 +41,7 @@ import pyj.fangdu.com.utils.TimeFormatUtils;
 import pyj.fangdu.com.utils.UserPrefs;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +98,46 @@ public abstract class AppTest {
 
     protected JsonArray state(String name) {
         return server.state().getAsJsonArray(name);
+    }
+
+    /** The stand-in's live state, to add rows as its seed would. */
+    protected JsonObject st() throws Exception {
+        Field f = StandInServer.class.getDeclaredField("st");
+        f.setAccessible(true);
+        return (JsonObject) f.get(server);
+    }
+
+    /** Adds rows to a list of the server's state. */
+    protected void seed(String list, String... rows) throws Exception {
+        synchronized (server) {
+            for (String row : rows) {
+                st().getAsJsonArray(list).add(new JsonParser().parse(row));
+            }
+        }
+    }
+
+    /** Calls the server with the stored key, as another client would. */
+    protected void api(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder("k=" + UserPrefs.getInstance().getString("apiKey", ""));
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api1/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(body, body.contains("\"error\":\"\""));
+    }
+
+    protected void scrollToEnd(RecyclerView rv) {
+        idleFor(100);
+        while (rv.canScrollVertically(1)) {
+            rv.scrollBy(0, 500);
+            idleFor(100);
+        }
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

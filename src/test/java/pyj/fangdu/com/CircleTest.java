@@ -380,13 +380,6 @@ public class CircleTest extends AppTest {
         return file.getPath();
     }
 
-    private void scrollToEnd(RecyclerView rv) {
-        while (rv.canScrollVertically(1)) {
-            rv.scrollBy(0, 500);
-            idle();
-        }
-    }
-
     /** Pulls the list down past its header and lets go. */
     private void pull(RecyclerView list) {
         list.scrollToPosition(0);
@@ -430,21 +423,5 @@ public class CircleTest extends AppTest {
 
     private JsonObject comment(String content) {
         return find("comments", "content", content);
-    }
-
-    /** Calls the server with a stored key, as another client would. */
-    private void api(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder("k=" + UserPrefs.getInstance().getString("apiKey", ""));
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(body, body.contains("\"error\":\"\""));
     }
 }

@@ -442,39 +442,4 @@ public class HomeworkTest extends AppTest {
         f.setAccessible(true);
         ((SpringView.OnFreshListener) f.get(spring)).onRefresh();
     }
-
-    /** Adds rows to a list of the server's state, as its seed would. */
-    private void seed(String list, String... rows) throws Exception {
-        Field f = StandInServer.class.getDeclaredField("st");
-        f.setAccessible(true);
-        synchronized (server) {
-            for (String row : rows) {
-                ((JsonObject) f.get(server)).getAsJsonArray(list).add(new JsonParser().parse(row));
-            }
-        }
-    }
-
-    private void scrollToEnd(RecyclerView rv) {
-        idleFor(100);
-        while (rv.canScrollVertically(1)) {
-            rv.scrollBy(0, 500);
-            idleFor(100);
-        }
-    }
-
-    /** Calls the server with the stored key, as another client would. */
-    private void api(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder("k=" + UserPrefs.getInstance().getString("apiKey", ""));
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        String body = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(body, body.contains("\"error\":\"\""));
-    }
 }

@@ -394,22 +394,6 @@ public class StudyTest extends AppTest {
         }
     }
 
-    /** The stand-in's live state, to add rows as its seed would. */
-    private JsonObject st() throws Exception {
-        Field f = StandInServer.class.getDeclaredField("st");
-        f.setAccessible(true);
-        return (JsonObject) f.get(server);
-    }
-
-    /** Adds rows to a list of the server's state. */
-    private void seed(String list, String... rows) throws Exception {
-        synchronized (server) {
-            for (String row : rows) {
-                st().getAsJsonArray(list).add(new JsonParser().parse(row));
-            }
-        }
-    }
-
     private JsonObject live(String lid) throws Exception {
         for (JsonElement l : st().getAsJsonArray("lives")) {
             if (l.getAsJsonObject().get("lid").getAsString().equals(lid)) {
@@ -510,14 +494,6 @@ public class StudyTest extends AppTest {
     private void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void scrollToEnd(RecyclerView rv) {
-        idleFor(100);
-        while (rv.canScrollVertically(1)) {
-            rv.scrollBy(0, 500);
-            idleFor(100);
-        }
     }
 
     /** Pulls the list down past its header and lets go. */
