@@ -56,8 +56,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void splashRetriesWhenServerIsDown() throws Exception {
-        storeKey();
+    public void splashRetriesWhenServerIsDownOnTheFirstRun() throws Exception {
         int dead;
         try (ServerSocket s = new ServerSocket(0)) {
             dead = s.getLocalPort();
@@ -72,6 +71,7 @@ public class AccountTest extends AppTest {
         dialog.findViewById(R.id.tv_default_ensure).performClick();
         assertFalse(dialog.isShowing());
         waitFor("the version", () -> UserPrefs.getInstance().getString("versionCodeLatest", null) != null);
+        assertEquals(state("keys").get(0).getAsString(), UserPrefs.getInstance().getString("apiKey", null));
         idleFor(2000);
         assertEquals(GuideActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
@@ -247,6 +247,7 @@ public class AccountTest extends AppTest {
         UserPrefs.getInstance().putString("versionCodeLatest", null);
         SplashActivity splash = start(SplashActivity.class);
         waitFor("the version", () -> UserPrefs.getInstance().getString("versionCodeLatest", null) != null);
+        assertEquals(state("keys").get(0).getAsString(), UserPrefs.getInstance().getString("apiKey", null));
         idleFor(2000);
         return nextStarted(splash);
     }

@@ -34,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Scanner;
 
 import pyj.fangdu.com.activity.CircleDetailActivity;
@@ -270,19 +269,18 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void queuedPostsAreSentWhenTheTabOpens() throws Exception {
-        SendCircleInfo info = new SendCircleInfo();
-        info.setItemId("1");
-        info.setLaneId("0");
-        info.setUserId("2");
-        info.setType("2");
-        info.setSendText("排队的帖子");
-        info.setImgUrl(new ArrayList<>(Arrays.asList(png("q"))));
-        SendDataManager.getInstance(app).insertCircleInfo(info);
+    public void queuedPostsAreSentOnceEachByOneServiceWhenTheTabOpens() throws Exception {
+        queue("1", "排队的帖子", "q1", "q2");
+        queue("0", "另一条帖子", "q3");
         openCircle();
-        runService();
-        waitFor("the post", () -> circleOrNull("排队的帖子") != null);
-        waitFor("the queue to empty", () -> SendDataManager.getInstance(app).loadAllCircleInfos().isEmpty());
+        // Android hands both intents to one service instance, one after the other
+        SendCircleService service = Robolectric.buildService(SendCircleService.class).create().get();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        waitFor("both posts", () -> circleOrNull("排队的帖子") != null && circleOrNull("另一条帖子") != null
+                && SendDataManager.getInstance(app).loadAllCircleInfos().isEmpty());
+        assertEquals("1 1:2", posts("排队的帖子"));   // once each, with its own lane and images
+        assertEquals("1 0:1", posts("另一条帖子"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -363,6 +361,35 @@ public class CircleTest extends AppTest {
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         idle();
+    }
+
+    /** Leaves an image post in the send queue, as a send that did not finish does. */
+    private void queue(String laneId, String text, String... images) throws Exception {
+        SendCircleInfo info = new SendCircleInfo();
+        info.setItemId("1");
+        info.setLaneId(laneId);
+        info.setUserId("2");
+        info.setType("2");
+        info.setSendText(text);
+        info.setImgUrl(new ArrayList<>());
+        for (String image : images) {
+            info.getImgUrl().add(png(image));
+        }
+        SendDataManager.getInstance(app).insertCircleInfo(info);
+    }
+
+    /** How many posts have this text, and the lane and image count of the last. */
+    private String posts(String desc) {
+        int n = 0;
+        String last = "";
+        for (JsonElement e : state("circles")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("desc").getAsString().equals(desc)) {
+                n++;
+                last = c.get("gid").getAsString() + ":" + c.get("value").getAsString().split("\\|").length;
+            }
+        }
+        return n + " " + last;
     }
 
     /** Runs the service the app started, as Android would. */

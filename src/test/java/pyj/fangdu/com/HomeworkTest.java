@@ -43,6 +43,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -314,6 +315,25 @@ public class HomeworkTest extends AppTest {
     }
 
     @Test
+    public void twoQueuedWorksAreSentOnceEachByOneService() throws Exception {
+        signIn("13800000001");
+        SendWorkInfo images = work("1", "2", "两张横画");
+        images.setImgUrl(new ArrayList<>(Arrays.asList(file("a.jpg", jpeg()).getPath(), file("b.jpg", jpeg()).getPath())));
+        SendDataManager.getInstance(app).insertWorkInfo(images);
+        SendDataManager.getInstance(app).insertWorkInfo(work("2", "1", "竖画心得"));
+        openHomework("1", true);
+        // Android hands both intents to one service instance, one after the other
+        SendWorkService service = Robolectric.buildService(SendWorkService.class).create().get();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        waitFor("both works", () -> queue().isEmpty());
+        assertEquals(5, state("works").size());
+        assertEquals("2 两张横画", work("1", "1").get("type").getAsString() + " " + work("1", "1").get("text").getAsString());
+        assertEquals(2, work("1", "1").get("value").getAsString().split("\\|").length);
+        assertEquals("1 竖画心得", work("1", "2").get("type").getAsString() + " " + work("1", "2").get("text").getAsString());
+    }
+
+    @Test
     public void queueDropsAWorkTheServerHasAndKeepsOneItRefused() throws Exception {
         signIn("13800000002");   // has a work on lesson 1 already
         for (String lessonId : new String[]{"1", "3"}) {   // lesson 3 has no homework
@@ -383,6 +403,17 @@ public class HomeworkTest extends AppTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(SendWorkService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildIntentService(SendWorkService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** A work of member 1 on this lesson, as a send screen queues it. */
+    private static SendWorkInfo work(String lessonId, String type, String text) {
+        SendWorkInfo info = new SendWorkInfo();
+        info.setLessonId(lessonId);
+        info.setLaneId("1");
+        info.setUserId("1");
+        info.setType(type);
+        info.setSendText(text);
+        return info;
     }
 
     private List<SendWorkInfo> queue() {

@@ -234,7 +234,8 @@ public class MineTest extends AppTest {
 
     @Test
     public void schoolIsPickedFromTheLetteredListSavedAndShown() throws Exception {
-        SettingActivity settings = openSettings(openMine());
+        MainActivity m = openMine();
+        SettingActivity settings = openSettings(m);
         click(settings, R.id.rl_setting_school);
         Intent request = nextStarted(settings);
         SchoolActivity schools = start(SchoolActivity.class, request);
@@ -250,6 +251,9 @@ public class MineTest extends AppTest {
                 && "3".equals(UserPrefs.getInstance().getString("schoolId", null)));
         assertEquals("海淀外国语学校", member("2").get("schoolName").getAsString());
         assertEquals("海淀外国语学校", text(settings, R.id.tv_setting_school));
+        click(settings, R.id.iv_title_back);
+        answer(m, new Intent(app, SettingActivity.class), settings);
+        assertEquals("海淀外国语学校", text(m, R.id.tv_mine_school));
     }
 
     @Test
@@ -311,5 +315,9 @@ public class MineTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.hasCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        tasks();   // no task at all: the process was started for the push
+        push(PushMessageReceiver.TYPE_NOTIFICATION_CLICKED, new MiPushMessage());
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
     }
 }

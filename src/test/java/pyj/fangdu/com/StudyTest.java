@@ -83,6 +83,8 @@ public class StudyTest extends AppTest {
         idleFor(100);
         pull(must.findViewById(R.id.sv_course));
         waitFor("the reload", () -> rv.getAdapter().getItemCount() == 20);
+        scrollToEnd(rv);
+        waitFor("the second page again", () -> rv.getAdapter().getItemCount() == 23);
 
         click(main, R.id.ll_filter);
         List<CompoundButton> boxes = filterBoxes();
@@ -218,6 +220,9 @@ public class StudyTest extends AppTest {
         click(second, R.id.ll_courseware);
         assertEquals("该课节无课件", toast());
         assertNull(nextStarted(second));
+        click(second, R.id.iv_media_fullscreen);   // before play: stays in the screen, and back leaves it
+        second.onBackPressed();
+        assertTrue(second.isFinishing());
     }
 
     @Test
@@ -284,6 +289,7 @@ public class StudyTest extends AppTest {
         idleFor(10 * 1000);
         waitFor("the end of the stream", () -> "直播结束".equals(toast()));
         assertFalse(player.isPlaying());
+        click(live, R.id.iv_media_fullscreen);   // after the end: stays in the screen, and back leaves it
         live.onBackPressed();
         assertTrue(live.isFinishing());
         c.pause().stop().destroy();

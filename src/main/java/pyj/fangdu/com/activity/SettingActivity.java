@@ -116,6 +116,7 @@ public class SettingActivity extends BaseActivity implements StringView {
     public void showThird(String schoolId) {
         // The school id is stored only after the update reports back. The school name was already
         // stored in the 1007 branch.
+        userInfoChanged = true;
         preferences.putString("schoolId", schoolId);
     }
 
@@ -255,8 +256,8 @@ public class SettingActivity extends BaseActivity implements StringView {
 
     @Override
     public void onBackPressed() {
-        // RESULT_OK is set only when the avatar or name changed, so the caller can skip reloading
-        // otherwise.
+        // RESULT_OK is set only when the avatar, name or school changed, so the caller can skip
+        // reloading otherwise.
         if (userInfoChanged) {
             setResult(RESULT_OK);
         }

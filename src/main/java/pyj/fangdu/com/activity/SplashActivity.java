@@ -71,9 +71,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Retries only the version check, even when the failure came from fetching the
-                // key.
-                fetcher.checkVersion();
+                // Fetches the day's key first when none from today is stored, then the version.
+                initData();
             }
         });
     }

@@ -126,9 +126,9 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 		// getRunningTasks is deprecated and may return only the caller's own tasks.
 		List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(20);
 		//判断程序是否在栈顶
-		if(appProcesses.get(0).topActivity.getPackageName().equals(pageName)){
+		if(!appProcesses.isEmpty() && appProcesses.get(0).topActivity.getPackageName().equals(pageName)){
 
-			// Index 0 is the front task; an empty list throws here.
+			// Index 0 is the front task; an empty list (no task of any app) is case 3.
 			return 1;
 		} else {
 			//判断程序是否在栈里

@@ -62,8 +62,16 @@ public class SendCircleService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        // A missing "sendInfo" extra throws here. Types other than "2" and "4" are ignored.
-        sendInfo = (SendCircleInfo) intent.getExtras().get("sendInfo");
+        // The uploads go on after this returns, so each intent gets a sender of its own: posts
+        // handed over back to back don't share their post, counter, urls or video.
+        SendCircleService sender = new SendCircleService();
+        sender.attachBaseContext(getApplicationContext());
+        sender.send((SendCircleInfo) intent.getExtras().get("sendInfo"));
+    }
+
+    private void send(SendCircleInfo sendInfo) {
+        // A missing "sendInfo" extra throws above. Types other than "2" and "4" are ignored.
+        this.sendInfo = sendInfo;
 
         if (TextUtils.equals(sendInfo.getType(), "2")) {
             // Only the first image is queued here; each later one is queued from onImageUploaded

@@ -61,9 +61,17 @@ public class SendWorkService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        // A missing extra throws here; a null type throws in the switch below, and an unknown type
-        // does nothing.
-        sendInfo = (SendWorkInfo) intent.getExtras().get("sendInfo");
+        // The uploads go on after this returns, so each intent gets a sender of its own: works
+        // handed over back to back don't share their work, counter, urls or video.
+        SendWorkService sender = new SendWorkService();
+        sender.attachBaseContext(getApplicationContext());
+        sender.send((SendWorkInfo) intent.getExtras().get("sendInfo"));
+    }
+
+    private void send(SendWorkInfo sendInfo) {
+        // A missing extra throws above; a null type throws in the switch below, and an unknown
+        // type does nothing.
+        this.sendInfo = sendInfo;
         Log.e("-----------", "开始开始");
         switch (sendInfo.getType()) {
             case "1":

@@ -29,6 +29,7 @@ public class RecyclerPagingHelper {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                int shownCount = totalItemCount;
                 if (isLinear) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
@@ -41,6 +42,8 @@ public class RecyclerPagingHelper {
                     totalItemCount = gridLayoutManager.getItemCount();
                 }
 
+                // A shorter list was replaced by a refresh, filter or jump, and pages on from its start.
+                if (totalItemCount < shownCount) lastRequestedCount = 0;
                 if (visibleItemCount > 0 && lastVisiblePosition == totalItemCount - 1
                         && lastRequestedCount != totalItemCount && (totalItemCount - headerCount) % 20 == 0) {
                     if (pagingEnabled) {

@@ -251,10 +251,8 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
                 togglePlayPause();
                 break;
             case R.id.iv_media_fullscreen: // 全屏
-                // The field is set before the call, so it stays true even if setFullScreen returns
-                // early before preparation.
-                fullScreen = true;
-                setFullScreen(fullScreen, false);
+                // Before preparation setFullScreen returns early and the field stays false.
+                setFullScreen(true, false);
                 break;
             case R.id.iv_media_play: // 开始播放
                 if (TextUtils.isEmpty(liveUrl)) {

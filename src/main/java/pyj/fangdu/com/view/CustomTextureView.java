@@ -553,10 +553,8 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                 }
                 break;
             case R.id.iv_media_fullscreen://进入全屏模式
-                // fullScreen is set here, but setFullScreen only keeps the change and notifies the
-                // listener when started is true.
-                fullScreen = true;
-                setFullScreen(fullScreen);
+                // setFullScreen keeps the change and notifies the listener only when started is true.
+                setFullScreen(true);
                 break;
             case R.id.iv_media_play:
                 play();
