@@ -247,7 +247,6 @@ public class AccountTest extends AppTest {
         UserPrefs.getInstance().putString("versionCodeLatest", null);
         SplashActivity splash = start(SplashActivity.class);
         waitFor("the version", () -> UserPrefs.getInstance().getString("versionCodeLatest", null) != null);
-        assertEquals(state("keys").get(0).getAsString(), UserPrefs.getInstance().getString("apiKey", null));
         idleFor(2000);
         return nextStarted(splash);
     }

@@ -317,10 +317,10 @@ public class HomeworkTest extends AppTest {
     @Test
     public void twoQueuedWorksAreSentOnceEachByOneService() throws Exception {
         signIn("13800000001");
-        SendWorkInfo images = work("1", "2", "两张横画");
+        SendWorkInfo images = queuedWork("1", "2", "两张横画");
         images.setImgUrl(new ArrayList<>(Arrays.asList(file("a.jpg", jpeg()).getPath(), file("b.jpg", jpeg()).getPath())));
         SendDataManager.getInstance(app).insertWorkInfo(images);
-        SendDataManager.getInstance(app).insertWorkInfo(work("2", "1", "竖画心得"));
+        SendDataManager.getInstance(app).insertWorkInfo(queuedWork("2", "1", "竖画心得"));
         openHomework("1", true);
         // Android hands both intents to one service instance, one after the other
         SendWorkService service = Robolectric.buildService(SendWorkService.class).create().get();
@@ -406,7 +406,7 @@ public class HomeworkTest extends AppTest {
     }
 
     /** A work of member 1 on this lesson, as a send screen queues it. */
-    private static SendWorkInfo work(String lessonId, String type, String text) {
+    private static SendWorkInfo queuedWork(String lessonId, String type, String text) {
         SendWorkInfo info = new SendWorkInfo();
         info.setLessonId(lessonId);
         info.setLaneId("1");
