@@ -132,9 +132,11 @@ public abstract class AppTest {
         assertTrue(body, body.contains("\"error\":\"\""));
     }
 
+    /** Scrolls to the end of the rows shown now; a page that comes in meanwhile is not scrolled through. */
     protected void scrollToEnd(RecyclerView rv) {
         idleFor(100);
-        while (rv.canScrollVertically(1)) {
+        int shown = rv.getAdapter().getItemCount();
+        while (rv.canScrollVertically(1) && rv.getAdapter().getItemCount() == shown) {
             rv.scrollBy(0, 500);
             idleFor(100);
         }

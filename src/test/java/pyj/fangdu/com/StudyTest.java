@@ -155,6 +155,7 @@ public class StudyTest extends AppTest {
         scrollToEnd(rv);
         waitFor("the next page", () -> rv.getAdapter().getItemCount() == 40);
         scrollToEnd(rv);
+        waitFor("the last page", () -> rv.getAdapter().getItemCount() == 45);
         assertTrue(texts(rv), texts(rv).endsWith("040 行书第40课 0% 已学： 0分钟 作业： 无作业 测试： 无测试 "));
 
         click(lessons, R.id.tv_lesson_choose);
