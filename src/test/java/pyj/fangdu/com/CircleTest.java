@@ -108,6 +108,36 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void aLikeKeepsItsCountAndLeavesOtherPostsLikeableAfterScrolling() throws Exception {
+        storeKey();
+        for (int i = 1; i <= 20; i++) {
+            api("circle/circle.php?a=ac", "citemid", "1", "cgid", "0", "cuid", "1", "ctype", "1", "ctext", "帖子" + i);
+        }
+        openCircle();
+        click(main, R.id.rb_circle);
+        RecyclerView circle = list(true);
+        waitFor("the first page", () -> circle.getAdapter().getItemCount() == 20);
+        row(circle, "帖子20").findViewById(R.id.tv_circle_zan).performClick();
+        waitFor("the like on the server", () -> "1".equals(circleWith("帖子20").get("zanNum").getAsString()));
+        ArrayList<String> disabled = new ArrayList<>();
+        for (int dy : new int[]{500, -500}) {
+            do {
+                circle.scrollBy(0, dy);
+                idleFor(100);
+                for (int i = 0; i < circle.getChildCount(); i++) {
+                    View row = circle.getChildAt(i);
+                    String desc = ((TextView) row.findViewById(R.id.tv_circle_desc)).getText().toString();
+                    if (!row.findViewById(R.id.tv_circle_zan).isEnabled() && !disabled.contains(desc)) {
+                        disabled.add(desc);
+                    }
+                }
+            } while (circle.canScrollVertically(dy));
+        }
+        assertEquals("[帖子20]", disabled.toString());
+        assertEquals("1赞", ((TextView) row(circle, "帖子20").findViewById(R.id.tv_circle_zan)).getText().toString());
+    }
+
+    @Test
     public void onlyOwnPostsOfferDeleteAndCancelKeepsThem() throws Exception {
         openCircle();
         assertEquals(View.GONE, row(list(false), "坊内作品展示").findViewById(R.id.tv_circle_delete).getVisibility());

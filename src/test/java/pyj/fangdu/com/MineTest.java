@@ -5,10 +5,14 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.database.Cursor;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -319,5 +324,56 @@ public class MineTest extends AppTest {
         tasks();   // no task at all: the process was started for the push
         push(PushMessageReceiver.TYPE_NOTIFICATION_CLICKED, new MiPushMessage());
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    @Test
+    public void aClickedPushClearsTheBadgeSoTheNextArrivalShowsOne() throws Exception {
+        final int[] badge = {-1};
+        ShadowContentResolver.registerProviderInternal("com.huawei.android.launcher.settings", new ContentProvider() {
+            @Override
+            public Bundle call(String method, String arg, Bundle extras) {
+                badge[0] = extras.getInt("badgenumber");
+                return null;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        tasks(app.getPackageName());
+        push(PushMessageReceiver.TYPE_NOTIFICATION_ARRIVED, new MiPushMessage());
+        push(PushMessageReceiver.TYPE_NOTIFICATION_ARRIVED, new MiPushMessage());
+        push(PushMessageReceiver.TYPE_PASS_THROUGH, new MiPushMessage());
+        assertEquals(3, badge[0]);
+        push(PushMessageReceiver.TYPE_NOTIFICATION_CLICKED, new MiPushMessage());
+        assertEquals(0, badge[0]);
+        push(PushMessageReceiver.TYPE_NOTIFICATION_ARRIVED, new MiPushMessage());
+        assertEquals(1, badge[0]);
     }
 }

@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import pyj.fangdu.com.R;
 import pyj.fangdu.com.bean.CircleInfo;
@@ -26,6 +28,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
     private List<CircleInfo> circles;
     private String currentUserId;
     private ImageLoadUtils imageLoader;
+    private Set<String> likedIds = new HashSet<>();
     public CircleListener listener;
 
     public CircleAdapter(Context context, String currentUserId) {
@@ -72,6 +75,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
             viewHolder.descText.setText(info.getDesc());
         }
         viewHolder.zanText.setText(info.getZanNum() + "赞");
+        viewHolder.zanText.setEnabled(!likedIds.contains(info.getCircleId()));
         viewHolder.commentText.setText(info.getReplyNum() + "评论");
 
         // Only the author sees the delete button; the listener is set only in that branch and
@@ -97,11 +101,12 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
                 if (listener != null) {
                     listener.onZanClick(info.getCircleId());
 
-                    // The count is raised only on screen and the button is disabled, so one tap
-                    // per bind; the stored zan number is not updated, so a rebind shows the old
-                    // value and enables nothing again. The zan number must be a numeric string or
-                    // parsing throws.
+                    // The raised count is kept in the post and the like stays disabled for it, so
+                    // one tap per post in this list; other rows bound to this holder enable it
+                    // again. The zan number must be a numeric string or parsing throws.
                     int zanCount = Integer.parseInt(info.getZanNum()) + 1;
+                    info.setZanNum(String.valueOf(zanCount));
+                    likedIds.add(info.getCircleId());
                     viewHolder.zanText.setText(zanCount + "赞");
                     viewHolder.zanText.setEnabled(false);
                 }

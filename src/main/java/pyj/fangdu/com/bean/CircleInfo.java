@@ -60,6 +60,10 @@ public class CircleInfo implements Serializable {
         return zanNum;
     }
 
+    public void setZanNum(String zanNum) {
+        this.zanNum = zanNum;
+    }
+
     public String getReplyNum() {
         return replyNum;
     }

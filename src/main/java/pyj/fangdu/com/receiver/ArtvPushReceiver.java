@@ -41,8 +41,8 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
 
 		MiPushClient.reportMessageClicked(context, message);
-		// A click resets the shown badge to 0 but leaves num as is, so the next arrival shows the
-		// old total plus one.
+		// A click resets the count and the shown badge to 0, so the next arrival shows 1.
+		num = 0;
 		setBadgeNum(context,0);
 		// 1 means our task is on top and nothing is started; 2 means it is in the recent task list
 		// but not on top; 3 means it is not in the list.
