@@ -14,8 +14,7 @@
  * - public/oss-sts/sts.php answers a bare object (no envelope).
  * - Every JSON endpoint except public/pass.php (which hands out keys) and upload.php (multipart bodies
  *   never carry it) needs the form field k = a key from pass.php; otherwise the error is "error_key".
- * - List field n is an offset (page*20), except edu/task.php?a=gtl, which sends a page number.
- *   Lists are pages of 20.
+ * - List field n is an offset (page*20). Lists are pages of 20.
  */
 package standin;
 
@@ -412,7 +411,7 @@ public final class StandInServer {
                         out.add(v);
                     }
                 }
-                return page(out, num(p, "n") * PAGE);   // this list sends a page number
+                return page(out, num(p, "n"));
             }
             case "edu/task.php?at": {
                 JsonObject l = find("lessons", "lessonId", req(p, "tcid"), "课节不存在");

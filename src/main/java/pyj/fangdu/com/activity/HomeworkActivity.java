@@ -271,4 +271,12 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A clip still playing stops with the screen.
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+        super.onDestroy();
+    }
 }

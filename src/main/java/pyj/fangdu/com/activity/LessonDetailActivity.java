@@ -102,10 +102,12 @@ public class LessonDetailActivity extends BaseActivity implements LessonView {
     }
 
     /**
-     * lessonInfo is only set by showLesson, so a tap before the lesson loads dereferences null.
+     * lessonInfo is only set by showLesson, so a tap before the lesson loads does nothing.
      */
     @OnClick({R.id.ll_homework, R.id.ll_test, R.id.ll_courseware})
     public void onViewClicked(View view) {
+        if (lessonInfo == null)
+            return;
         switch (view.getId()) {
             case R.id.ll_homework:
                 // Status strings are compared against the exact text the server returns; "未提交"

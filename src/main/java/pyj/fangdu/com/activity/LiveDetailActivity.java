@@ -402,9 +402,10 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
 
     @Override
     protected void onDestroy() {
-        // The poll is removed here too because the page can be destroyed without passing through
-        // onBackPressed.
+        // The poll is removed and the player released here too because the page can be destroyed
+        // without passing through onBackPressed.
         presenter.cancelLive(liveId);
+        textureLive.release();
         if (handler != null) {
             handler.removeMessages(3);
             handler = null;

@@ -205,6 +205,8 @@ public class LoginActivity extends BaseActivity implements UserView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A running code countdown ends with the screen.
+        presenter.cancelCountdown();
         if (etPhone != null) {
             etPhone.removeTextChangedListener(phoneWatcher);
         }

@@ -307,6 +307,9 @@ public class SendAudioActivity extends BaseActivity implements EasyPermissions.P
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recording still held ends with the screen: the timer stops and the recorder is freed.
+        handler.removeCallbacks(recordTimer);
+        recorder.stopRecording();
         if (etVoiceWork != null) {
             // Guarded because the binding may already have cleared the field to null.
             etVoiceWork.removeTextChangedListener(wordCountWatcher);

@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import pyj.fangdu.com.R;
 import pyj.fangdu.com.bean.CircleCommentInfo;
@@ -30,6 +32,7 @@ public class CircleCommentAdapter extends RecyclerView.Adapter<CircleCommentAdap
     private List<CircleCommentInfo> comments;
     private ImageLoadUtils imageLoader;
     private String currentUserId;
+    private Set<String> likedIds = new HashSet<>();
     CommentListener listener;
 
     public CircleCommentAdapter(Context context, String currentUserId) {
@@ -59,15 +62,18 @@ public class CircleCommentAdapter extends RecyclerView.Adapter<CircleCommentAdap
 
     @Override
     public void onBindViewHolder(final CommentViewHolder holder, final int position) {
-        // The first row gets extra top padding; recycled holders keep it later, as it is never
-        // reset for other positions.
+        // The first row gets extra top padding; the other rows get the layout's own back, since
+        // holders are recycled across positions.
         if (position == 0) {
             holder.itemView.setPadding(ScreenUtils.dpToPx(context, 15f), ScreenUtils.dpToPx(context, 20f), 0, 0);
+        } else {
+            holder.itemView.setPadding(ScreenUtils.dpToPx(context, 15f), ScreenUtils.dpToPx(context, 10f), 0, 0);
         }
         final CircleCommentInfo comment = comments.get(position);
         imageLoader.loadCroppedImage(holder.avatarImage, comment.getHeadImg());
         holder.nameText.setText(comment.getNickName());
         holder.likeText.setText(comment.getZanNum() + "赞");
+        holder.likeText.setEnabled(!likedIds.contains(comment.getCommentId()));
         // A "@" marks a reply; the text up to and including the first ":" is colored, and with no
         // ":" the span is empty.
         if (!TextUtils.isEmpty(comment.getContent()) && comment.getContent().contains("@")) {
@@ -106,10 +112,12 @@ public class CircleCommentAdapter extends RecyclerView.Adapter<CircleCommentAdap
                     listener.onLikeClick(comment.getCommentId());
 
                     // The like count is raised and stored in the comment, so a later rebind shows
-                    // the new value; the zan number must be numeric.
+                    // the new value, and the like stays disabled for this comment only; the zan
+                    // number must be numeric.
                     int newCount = Integer.valueOf(comment.getZanNum()) + 1;
                     holder.likeText.setText(newCount + "赞");
                     holder.likeText.setEnabled(false);
+                    likedIds.add(comment.getCommentId());
                     comment.setZanNum(String.valueOf(newCount));
                 }
             }

@@ -210,12 +210,15 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     if(imgUrls.length == 4){
                         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                         viewHolder.gridView.setLayoutManager(layoutManager);
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                                RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        // The holder's own params are changed, keeping the layout's rules, and the
+                        // full width comes back for other counts.
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.gridView.getLayoutParams();
+                        params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                         viewHolder.gridView.setLayoutParams(params);
                     }else{
                         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
                         viewHolder.gridView.setLayoutManager(layoutManager);
+                        viewHolder.gridView.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
                     }
                     CircleImageAdapter gridAdapter = new CircleImageAdapter(context, imgUrls);
                     viewHolder.gridView.setAdapter(gridAdapter);

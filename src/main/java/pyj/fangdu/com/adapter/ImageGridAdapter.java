@@ -31,11 +31,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     }
 
     /**
-     * A null list is allowed: the count is then 1, just the add cell, but binding it would throw
-     * on images.size().
+     * A null list is allowed and taken as an empty one: the count is then 1, just the add cell.
      */
     public void setImages(List<String> images) {
-        this.images = images;
+        this.images = images != null ? images : new ArrayList<String>();
         notifyDataSetChanged();
     }
 

@@ -29,6 +29,10 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
      * -1 means no drag is in progress; the next volume drag starts from full volume.
      */
     private int currentVolume = -1;
+    /**
+     * The level a volume drag started from; the drag's offset counts from it.
+     */
+    private int volumeStart;
     private float brightnessStart = -1;
 
     private Activity activity;
@@ -144,11 +148,13 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
             if (currentVolume < 0) {
                 currentVolume = 0;
             }
+            volumeStart = currentVolume;
         }
         controlsLayout.setVisibility(View.VISIBLE);
         volumeLayout.setVisibility(View.VISIBLE);
-        // Delta is a fraction of the full range: 0.2 from 15 gives 18, clamped to 15.
-        double index = currentVolume + maxVolume * deltaY;
+        // Delta is the whole drag so far as a fraction of the full range: 0.2 from 15 gives 18,
+        // clamped to 15.
+        double index = volumeStart + maxVolume * deltaY;
         if (index > maxVolume) {
             index = maxVolume;
         } else if (index < 0) {

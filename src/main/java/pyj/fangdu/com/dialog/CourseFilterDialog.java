@@ -63,11 +63,12 @@ public class CourseFilterDialog {
             adapter = new ColumnFilterAdapter(this.context);
         gridView.setAdapter(adapter);
         adapter.setColumns(columnInfos);
+        // The columns shown are reported on confirm, changed or not.
+        columns = columnInfos;
         adapter.setListener(new ColumnFilterAdapter.ColumnListener() {
             @Override
             public void onColumnsChanged(List<ColumnInfo> columnInfos) {
-                // columns holds the adapter's last reported list; before any change it is the
-                // empty list from the constructor.
+                // columns holds the adapter's last reported list.
                 columns = columnInfos;
             }
         });

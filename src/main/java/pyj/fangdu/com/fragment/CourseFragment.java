@@ -132,8 +132,8 @@ public class CourseFragment extends BaseFragment implements CourseView {
             @Override
             public void onFilter(List<ColumnInfo> columnInfos) {
                 // Checked ids are joined with commas in list order, so checked ids 3 and 7 give
-                // "3,7". A null or empty list sends "0". The list then reloads from the first
-                // page.
+                // "3,7". A null or empty list, or one with nothing checked, sends "0". The list
+                // then reloads from the first page.
                 selectedColumnIds = "";
                 if (columnInfos != null && columnInfos.size() > 0) {
                     for (int i = 0; i < columnInfos.size(); i++) {
@@ -147,6 +147,10 @@ public class CourseFragment extends BaseFragment implements CourseView {
                     }
 
                 } else {
+                    selectedColumnIds = "0";
+                }
+                // With nothing checked "0" is sent too.
+                if (TextUtils.isEmpty(selectedColumnIds)) {
                     selectedColumnIds = "0";
                 }
                 Log.e("---------", selectedColumnIds);

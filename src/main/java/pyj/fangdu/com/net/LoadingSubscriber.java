@@ -118,6 +118,9 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements CancelListene
                 // 访问接口错误需要重新跳转到登陆页
                 RxBus.getInstance().post(SplashPresenter.class.getName(), new IntObjectPair(SplashPresenter.reloginWhat, null));
             }
+        } else if (errorCallback != null) {
+            // An HTTP error status or an answer that can't be read reaches the caller too.
+            errorCallback.onError("获取数据失败");
         }
     }
 

@@ -70,8 +70,8 @@ public class CommentPresenter extends BasePresenter<CircleCommentView> {
                 mView.showEmpty();
             }
         },mContext, false);
-        // This call has no HttpResultFunc, unlike the others, so the subscriber receives the raw
-        // HttpResult.
-        addSubscription(mApiFactory.createService(CircleApi.class).addCircleComment(circleId, displayName, comment), subscriber);
+        // HttpResultFunc turns a server error into the subscriber's error, so it isn't taken for a
+        // posted comment.
+        addSubscription(mApiFactory.createService(CircleApi.class).addCircleComment(circleId, displayName, comment).map(new HttpResultFunc()), subscriber);
     }
 }

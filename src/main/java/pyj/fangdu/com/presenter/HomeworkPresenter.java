@@ -44,7 +44,7 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
                 mView.hideLoading();
             }
         });
-        addSubscription(mApiFactory.createService(CourseApi.class).getWorkList(userId, classId, pageIndex).map(new HttpResultFunc<List<WorkInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getWorkList(userId, classId, pageIndex * 20).map(new HttpResultFunc<List<WorkInfo>>()), subscriber);
     }
 
 

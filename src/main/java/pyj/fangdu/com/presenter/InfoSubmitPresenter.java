@@ -6,6 +6,7 @@ import pyj.fangdu.com.base.BasePresenter;
 import pyj.fangdu.com.callback.EmptyView;
 import pyj.fangdu.com.net.ErrorCallback;
 import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
 import pyj.fangdu.com.net.LoadingSubscriber;
 import pyj.fangdu.com.net.ResultCallback;
 import pyj.fangdu.com.net.api.CircleApi;
@@ -33,9 +34,8 @@ public class InfoSubmitPresenter extends BasePresenter<EmptyView> {
                 ToastUtils.showToast(mContext, errorContent);
             }
         });
-        // The observable is passed on without HttpResultFunc, so the raw HttpResult reaches
-        // onSuccess.
+        // HttpResultFunc turns a server error into the error callback above.
         addSubscription(mApiFactory.createService(CircleApi.class)
-                .addCircle(title, text, type, kindId, kindName, audio, weather), subscriber);
+                .addCircle(title, text, type, kindId, kindName, audio, weather).map(new HttpResultFunc()), subscriber);
     }
 }

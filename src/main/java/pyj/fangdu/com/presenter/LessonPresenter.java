@@ -53,7 +53,8 @@ public class LessonPresenter extends BasePresenter<LessonView> {
                 }, mContext, false, new ErrorCallback() {
             @Override
             public void onError(String errorContent) {
-
+                // A failed report is passed on as a finished one, so reporting goes on.
+                mView.hideLoading();
             }
         });
         addSubscription(mApiFactory.createService(CourseApi.class)

@@ -5,6 +5,7 @@ import android.content.Context;
 import pyj.fangdu.com.base.BasePresenter;
 import pyj.fangdu.com.callback.LoadingView;
 import pyj.fangdu.com.net.HttpResult;
+import pyj.fangdu.com.net.HttpResultFunc;
 import pyj.fangdu.com.net.LoadingSubscriber;
 import pyj.fangdu.com.net.ResultCallback;
 import pyj.fangdu.com.net.api.UserApi;
@@ -16,8 +17,8 @@ public class PasswordPresenter extends BasePresenter<LoadingView>{
     }
 
     /**
-     * Sends phone and password to checkSms without HttpResultFunc; on success the view only shows
-     * loading.
+     * Sends phone and password to checkSms; a server error isn't taken for success, and on success
+     * the view only shows loading.
      */
     public void changePassword(String phone, String password) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
@@ -26,6 +27,6 @@ public class PasswordPresenter extends BasePresenter<LoadingView>{
                 mView.showLoading();
             }
         },mContext, false);
-        addSubscription(mApiFactory.createService(UserApi.class).checkSms(phone, password), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class).checkSms(phone, password).map(new HttpResultFunc()), subscriber);
     }
 }

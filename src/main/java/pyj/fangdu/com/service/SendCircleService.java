@@ -179,10 +179,8 @@ public class SendCircleService extends IntentService {
 
                 // Static SDK call that must run before the client is built.
                 com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
-                // The conf set up above is never passed to this client, so those timeouts and
-                // retry limits are not applied.
                 ossClient = new OSSClient(getApplicationContext(),
-                        "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
+                        "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
 
                 // Video upload can start only after the STS credentials arrive, because they come
                 // from this response.

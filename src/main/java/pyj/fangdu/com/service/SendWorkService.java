@@ -185,9 +185,8 @@ public class SendWorkService extends IntentService {
 
                 // Static SDK call that runs before the client is built.
                 com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
-                // The conf above is not passed here, so its settings do not take effect.
                 ossClient = new OSSClient(getApplicationContext(),
-                        "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
+                        "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
 
                 // The media URL and the type come from the stored info, not from the intent.
                 if (TextUtils.equals(sendInfo.getType(), "3")) {

@@ -16,7 +16,10 @@ public class SchoolInfoComparator implements Comparator {
 
     public int compareSchoolInfo(SchoolInfo item1, SchoolInfo item2) {
         //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-        if (TextUtils.equals(item1.getSortLetters(), "@")
+        // Equal letters, "@" and "#" among them, compare as equal, so either order gives the same.
+        if (TextUtils.equals(item1.getSortLetters(), item2.getSortLetters())) {
+            return 0;
+        } else if (TextUtils.equals(item1.getSortLetters(), "@")
                 || TextUtils.equals(item2.getSortLetters(), "#")) {
             return -1;
         } else if (TextUtils.equals(item1.getSortLetters(), "#")

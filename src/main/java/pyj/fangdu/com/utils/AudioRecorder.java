@@ -44,6 +44,9 @@ public class AudioRecorder {
             startTime = System.currentTimeMillis();
         } catch (IOException e) {
             e.printStackTrace();
+            // A recorder that failed to prepare is freed; a later start makes a new one.
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -74,6 +77,10 @@ public class AudioRecorder {
     }
 
     public void cancelRecording() {
+        // Nothing is recording before a start or after a stop.
+        if (recorder == null) {
+            return;
+        }
         try {
             recorder.stop();
             recorder.reset();

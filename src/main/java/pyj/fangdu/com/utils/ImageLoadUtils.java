@@ -107,7 +107,8 @@ public class ImageLoadUtils {
         int inSampleSize = 1;
         int imgWidth = opts.outWidth;
         int imgHeight = opts.outHeight;
-        if (imgWidth > imgHeight || imgWidth < imgHeight) {
+        // Any picture that was read is scaled down, square ones too.
+        if (imgWidth > 0 && imgHeight > 0) {
             inSampleSize = imgWidth / ScreenUtils.getScreenWidth(context);
             int tmp = imgHeight / 500;
             if (tmp < inSampleSize) inSampleSize = tmp;

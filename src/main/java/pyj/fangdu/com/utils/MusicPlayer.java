@@ -36,15 +36,25 @@ public class MusicPlayer {
 
     public long getAudioDuration(String audioUrl) {
         long duration = 0;
+        // A player of its own, so a clip that play started goes on.
+        MediaPlayer durationPlayer = new MediaPlayer();
         try {
-            if (player == null) player = new MediaPlayer();
-            else player.reset();
-            player.setDataSource(audioUrl);
-            player.prepare();
-            duration = player.getDuration();
+            durationPlayer.setDataSource(audioUrl);
+            durationPlayer.prepare();
+            duration = durationPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            durationPlayer.release();
         }
         return duration;
+    }
+
+    /** Stops and frees the player; a later play makes a new one. */
+    public void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 }

@@ -9,8 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import rx.Observable;
 
 /**
- * Delivers posted values to every subject registered under the same target key. Subjects are never
- * removed, so the lists grow with each observe call.
+ * Delivers posted values to every subject registered under the same target key. A target's
+ * subjects stay until unregister is called for it, as a screen that observes does when it is
+ * destroyed.
  */
 public class RxBus {
     private ConcurrentHashMap< Object, List<rx.subjects.Subject>> subscribersByTarget = new ConcurrentHashMap<Object, List<rx.subjects.Subject>>();
@@ -40,6 +41,13 @@ public class RxBus {
         rx.subjects.PublishSubject<T> subject = rx.subjects.PublishSubject.create();
         subjects.add(subject);
         return subject;
+    }
+
+    /**
+     * Drops the target and its subjects, which then get no more posts.
+     */
+    public void unregister(@NonNull Object target) {
+        subscribersByTarget.remove(target);
     }
 
     /**

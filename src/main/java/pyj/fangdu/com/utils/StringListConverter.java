@@ -21,12 +21,13 @@ public class StringListConverter implements PropertyConverter<List<String>, Stri
     }
 
     /**
-     * A trailing empty token is dropped by split. For example, "a|b|" becomes [a, b]. The returned
-     * list is fixed-size.
+     * A trailing empty token is dropped by split. For example, "a|b|" becomes [a, b], and "" an
+     * empty list. The returned list is fixed-size.
      */
     public List<String> parse(String serialised) {
         // "|" 在正则中需转义
-        return (serialised == null) ? null : Arrays.asList(serialised.split("\\|"));
+        return (serialised == null) ? null : serialised.isEmpty() ? Arrays.<String>asList()
+                : Arrays.asList(serialised.split("\\|"));
     }
 
     /**

@@ -58,15 +58,18 @@ public class TimeFormatUtils {
         return simpleDateFormat.format(date);
     }
 
+    private static long minutesFrom = -1;
+
     /**
-     * Formats as "mm.ss" in the local time zone, then parses it as a float. For example, 83,000 ms
-     * becomes 1.23, but 10 seconds gives ".10", which is 0.1. With a time zone offset that is not
-     * a whole hour, the minutes come out shifted.
+     * Minutes, with the seconds as a fraction, counted from the first call's time, so that the
+     * difference of two calls is the minutes between them in any time zone and over any hour:
+     * 83,000 ms apart gives about 1.38. The count is kept small for a float's precision.
      */
     public static float toMinuteSecondFloat(long millis) {
-        Date date = new Date(millis);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm.ss", Locale.getDefault());
-        return Float.parseFloat(simpleDateFormat.format(date));
+        if (minutesFrom < 0) {
+            minutesFrom = millis;
+        }
+        return (millis - minutesFrom) / 60000f;
     }
 
 }

@@ -331,6 +331,9 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
         liveUrl = "";
         videoView.reset();
         showControls();
+        // A hide still pending from an earlier show would leave the back and title controls
+        // hidden, and taps are ignored until prepared again.
+        uiHandler.removeMessages(0);
         startView.setVisibility(VISIBLE);
         retryView.setVisibility(GONE);
         cacheCenterView.setVisibility(GONE);

@@ -86,6 +86,8 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
     private boolean controlsVisible = true;// Whether the play control bar is visible.
     private boolean started = false;
+    // Whether buffering paused a playing video, so that its end resumes only that.
+    private boolean pausedForBuffering = false;
 
     private Bitmap screenShot;
     private String videoUrl;
@@ -211,14 +213,16 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START: {
                     if (player.isPlaying()) {
                         player.pause();
+                        pausedForBuffering = true;
                         bufferingLayout.setVisibility(VISIBLE);
                     }
                     break;
                 }
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END: {
-                    // Resumes after buffering only if the user has started playback, so a video
-                    // that is merely prepared is never auto-started.
-                    if (started) {
+                    // Resumes after buffering only if the buffering paused it, so a video that is
+                    // merely prepared, or that the user paused, is never auto-started.
+                    if (started && pausedForBuffering) {
+                        pausedForBuffering = false;
                         bufferingLayout.setVisibility(GONE);
                         player.start();
                         coverImage.setVisibility(View.GONE);
@@ -320,6 +324,9 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
+            // The one-second refresh waits while the thumb is held, so it doesn't move the bar
+            // or seekProgress; the seek on release starts it again.
+            uiHandler.removeMessages(MSG_SET_PROGRESS);
         }
 
         @Override
@@ -360,6 +367,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomKsyTextureView, defStyle, 0);
         placeholderResId = ta.getResourceId(0, placeholderResId);
         gestureEnabled = ta.getBoolean(1, gestureEnabled);
+        ta.recycle();
         screenWidth = ScreenUtils.getScreenWidth(this.context);
         screenHeight = ScreenUtils.getScreenHeight(this.context);
         LayoutInflater inflater = LayoutInflater.from(context);
