@@ -145,6 +145,12 @@ public class AccountTest extends AppTest {
         click(login, R.id.tv_login);
         waitFor("the server's refusal", () -> "验证码错误".equals(toast()));
         assertNull(nextStarted(login));
+        synchronized (server) {   // a code the server can't read: it answers HTTP 500, not its envelope
+            st().getAsJsonObject("sms").add("13800000001", new JsonObject());
+        }
+        click(login, R.id.tv_login);
+        waitFor("the failed answer", () -> "获取数据失败".equals(toast()));
+        assertNull(nextStarted(login));
 
         LoginActivity stranger = signInAs("13900000009");
         waitFor("the feedback prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -201,6 +201,32 @@ public class CircleTest extends AppTest {
         waitFor("the comment's like", () -> "2".equals(comment("欢迎！").get("zanNum").getAsString()));
         assertEquals("2", comment("@王老师:谢谢").get("userId").getAsString());
         assertEquals("1", comment("字很工整").get("circleId").getAsString());
+
+        click(detail, R.id.rl_circle_comment);   // a new comment on top moves the rows onto other holders
+        send(detail, "再练一遍");
+        waitFor("the new comment", () -> texts(comments).contains("再练一遍"));
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            View row = comments.getChildAt(i);
+            boolean liked = texts(row).contains("欢迎！");
+            assertEquals(texts(row), !liked, row.findViewById(R.id.tv_zan_num).isEnabled());
+        }
+    }
+
+    @Test
+    public void aCommentTheServerRefusesIsNotReportedAsPosted() throws Exception {
+        openCircle();
+        click(main, R.id.rb_circle);
+        row(list(true), "大家好").findViewById(R.id.tv_circle_comment).performClick();
+        CircleDetailActivity detail = start(CircleDetailActivity.class, nextStarted(main));
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        waitFor("the comments", () -> texts(comments).contains("欢迎！"));
+        synchronized (server) {
+            st().getAsJsonArray("circles").remove(find("circles", "circleId", "1"));
+        }
+        click(detail, R.id.rl_circle_comment);
+        send(detail, "还在吗");
+        waitFor("the refusal", () -> toast() != null);
+        assertEquals("该动态不存在", toast());
     }
 
     @Test

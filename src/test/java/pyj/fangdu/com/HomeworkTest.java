@@ -26,6 +26,7 @@ import com.liaoinstan.springview.widget.SpringView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -55,6 +56,7 @@ import pyj.fangdu.com.activity.SendVideoActivity;
 import pyj.fangdu.com.activity.SendWorkImageActivity;
 import pyj.fangdu.com.dao.SendWorkInfo;
 import pyj.fangdu.com.service.SendWorkService;
+import pyj.fangdu.com.utils.AudioRecorder;
 import pyj.fangdu.com.utils.SendDataManager;
 import pyj.fangdu.com.utils.UserPrefs;
 import pyj.fangdu.com.view.ImagePreviewDialog;
@@ -84,7 +86,9 @@ public class HomeworkTest extends AppTest {
         signIn("13800000001");
         api("edu/task.php?a=at", "tcid", "1", "tgid", "1", "tuid", "1", "ttype", "4", "ttext", "横画视频",
                 "tvalue", "http://upload.example/video/lesson1.mp4", "tvideof", "http://upload.example/img/lesson1.jpg");
-        HomeworkActivity page = openHomework("1", false);   // as the lesson list opens it once the work is in
+        ActivityController<HomeworkActivity> opened = Robolectric.buildActivity(HomeworkActivity.class,   // as the lesson list opens it once the work is in
+                new Intent(app, HomeworkActivity.class).putExtra("lessonId", "1").putExtra("isCanWrite", false)).setup();
+        HomeworkActivity page = opened.get();
         RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_homework);
         waitFor("the works", () -> rv.getAdapter().getItemCount() == 5 && rv.getChildCount() == 5);
         assertTrue(shadowOf((WebView) rv.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("临写横画二十遍"));
@@ -126,6 +130,11 @@ public class HomeworkTest extends AppTest {
         assertFalse(texts(rv).contains("横画视频"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_send_homework).getVisibility());
         assertEquals(2, state("works").size());
+
+        // leaving the page stops the clip that still plays
+        assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+        opened.pause().stop().destroy();
+        assertTrue(players.stream().noneMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
     }
 
     @Test
@@ -331,6 +340,26 @@ public class HomeworkTest extends AppTest {
         assertEquals("2 两张横画", work("1", "1").get("type").getAsString() + " " + work("1", "1").get("text").getAsString());
         assertEquals(2, work("1", "1").get("value").getAsString().split("\\|").length);
         assertEquals("1 竖画心得", work("1", "2").get("type").getAsString() + " " + work("1", "2").get("text").getAsString());
+    }
+
+    @Test
+    public void aQueuedEmptyImageListReadsBackEmpty() throws Exception {
+        SendWorkInfo info = queuedWork("1", "1", "横画心得");
+        info.setImgUrl(new ArrayList<>());
+        SendDataManager.getInstance(app).insertWorkInfo(info);
+        Field instance = SendDataManager.class.getDeclaredField("instance");   // read from the database, as after a restart
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertEquals(0, queue().get(0).getImgUrl().size());
+    }
+
+    @Test
+    public void theRecorderCancelsWithNothingRecording() {
+        AudioRecorder recorder = new AudioRecorder(app);
+        recorder.cancelRecording();   // before a recording
+        recorder.startRecording();
+        recorder.stopRecording();
+        recorder.cancelRecording();   // after one
     }
 
     @Test

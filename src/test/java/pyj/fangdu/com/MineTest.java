@@ -239,15 +239,17 @@ public class MineTest extends AppTest {
 
     @Test
     public void schoolIsPickedFromTheLetteredListSavedAndShown() throws Exception {
+        seed("schools", "{schoolId:'4',schoolName:'1号中学'}", "{schoolId:'5',schoolName:'2号中学'}", "{schoolId:'6',schoolName:'3号中学'}");
         MainActivity m = openMine();
         SettingActivity settings = openSettings(m);
         click(settings, R.id.rl_setting_school);
         Intent request = nextStarted(settings);
         SchoolActivity schools = start(SchoolActivity.class, request);
         RecyclerView list = (RecyclerView) schools.findViewById(R.id.rcv_school);
-        waitFor("the schools", () -> list.getAdapter().getItemCount() == 3);
+        waitFor("the schools", () -> list.getAdapter().getItemCount() == 6);
         idleFor(100);
-        assertEquals("B 北京第一中学 C 朝阳实验小学 H 海淀外国语学校 ", texts(list));
+        // those without a letter come last, in the server's order
+        assertEquals("B 北京第一中学 C 朝阳实验小学 H 海淀外国语学校 # 1号中学  2号中学  3号中学 ", texts(list));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(schools.isFinishing());

@@ -298,6 +298,22 @@ public class StudyTest extends AppTest {
     }
 
     @Test
+    public void aLiveScreenEndedWithoutBackReleasesItsPlayer() throws Exception {
+        LiveActivity lives = openLives();
+        row((RecyclerView) lives.findViewById(R.id.rv_live), "楷书横画直播课").performClick();
+        ActivityController<LiveDetailActivity> c;
+        synchronized (server) {
+            c = Robolectric.buildActivity(LiveDetailActivity.class, nextStarted(lives)).setup();
+        }
+        KSYTextureView player = (KSYTextureView) c.get().findViewById(R.id.texture_live);
+        waitFor("the stream", player::isPlaying);
+        c.pause().stop().destroy();   // as the system ends it
+        Field source = KSYTextureView.class.getDeclaredField("dataSource");
+        source.setAccessible(true);
+        assertNull(source.get(player));
+    }
+
+    @Test
     public void marksListAndDetailWithReply() throws Exception {
         seed("marks", "{id:'7',gid:'1',lid:'1',uid:'2',img:'http://upload.example/img/mark7.jpg',time:'1700000700',status:'1',"
                         + "retext:'起笔很好。',reimg:'http://upload.example/img/mark7r.jpg',retime:'1700000800'}",
