@@ -153,7 +153,7 @@ public class SendCircleService extends IntentService {
         }, getApplicationContext(), false, new ErrorCallback() {
             @Override
             public void onError(String errorStr) {
-
+                Log.e("-----------", "发送失败啦" + errorStr);
             }
         });
 
@@ -189,7 +189,7 @@ public class SendCircleService extends IntentService {
         }, getApplicationContext(), false, new ErrorCallback() {
             @Override
             public void onError(String errorStr) {
-
+                Log.e("-----------", "失败啦，" + errorStr);
             }
         });
 
@@ -233,7 +233,8 @@ public class SendCircleService extends IntentService {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                // The draft stays stored and is sent again when its screen next opens.
+                Log.e("-----------", "上传失败啦，" + (serviceException != null ? serviceException : clientExcepion));
             }
         });
     }

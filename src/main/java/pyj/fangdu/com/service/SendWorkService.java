@@ -198,7 +198,7 @@ public class SendWorkService extends IntentService {
         }, getApplicationContext(), false, new ErrorCallback() {
             @Override
             public void onError(String errorStr) {
-
+                Log.e("-----------", "失败啦，" + errorStr);
             }
         });
 
@@ -241,7 +241,8 @@ public class SendWorkService extends IntentService {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                // The draft stays stored and is sent again when its screen next opens.
+                Log.e("-----------", "上传失败啦，" + (serviceException != null ? serviceException : clientExcepion));
             }
         });
     }
@@ -278,7 +279,8 @@ public class SendWorkService extends IntentService {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                // The draft stays stored and is sent again when its screen next opens.
+                Log.e("-----------", "上传失败啦，" + (serviceException != null ? serviceException : clientExcepion));
             }
         });
     }

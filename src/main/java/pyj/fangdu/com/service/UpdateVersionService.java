@@ -111,14 +111,23 @@ public class UpdateVersionService extends IntentService {
                 if (response.isSuccessful() && response.body() != null) {
                     InputStream inputStream = response.body().byteStream();
                     saveStream(inputStream);
+                } else {
+                    downloadFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                downloadFailed();
             }
         });
+    }
+
+    // The notification tells of a download that broke off, instead of staying at its last progress.
+    private void downloadFailed() {
+        notificationBuilder.setProgress(0, 0, false);
+        notificationBuilder.setContentText("下载失败");
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     @Override
@@ -169,8 +178,10 @@ public class UpdateVersionService extends IntentService {
                     installApk(apkFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    downloadFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downloadFailed();
                 } finally {
                     if (inputStream != null) {
                         try {
