@@ -4,6 +4,11 @@
  * for the tests and for the start. It runs in-process on 127.0.0.1 and makes itself the JVM's HTTP
  * proxy, so the app reaches it without any change to its URLs.
  *
+ * For https (the OSS endpoint) it is also the HTTPS proxy: a second port answers CONNECT, ends TLS there
+ * with a self-signed key for *.oss-cn-beijing.aliyuncs.com that the JDK's keytool makes once per JVM, and
+ * pipes the plain bytes to the HTTP port, so the same handlers answer. While it runs, javax.net.ssl.trustStore
+ * is a store holding that certificate alone; the app's own certificate and host checks are left as they are.
+ *
  * All data is kept in memory, in one Gson JsonObject seeded from stubs/server/standin/seed.json
  * (read relative to the working directory). Every answer is computed from that state, and posts,
  * comments, likes, deletes, homework, profile edits, study time, live entries and uploads change it.
@@ -28,17 +33,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -56,6 +68,10 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public final class StandInServer {
 
     static final String SEED = "stubs/server/standin/seed.json";
@@ -63,6 +79,9 @@ public final class StandInServer {
     static final String BUCKET_HOST = "hfd-userupload.oss-cn-beijing.aliyuncs.com";
     static final int PAGE = 20;
     static final String[] PROXY_PROPS = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
+    static final String[] TLS_PROPS = {"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore",
+            "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+    static final String TLS_PASS = "stand-in";
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
@@ -73,6 +92,9 @@ public final class StandInServer {
     private final Map<String, String> savedProps = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
+    private ServerSocket tunnel;          // the HTTPS proxy port
+    private static SSLContext tls;        // made once per JVM, with its trust store
+    private static File trustStore;
 
     /** A failure the app sees as the envelope's error text. */
     static final class Fail extends RuntimeException {
@@ -119,14 +141,28 @@ public final class StandInServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
         System.clearProperty("http.nonProxyHosts");
+        makeKey();
+        s.tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        s.pool.execute(s::acceptTunnels);
+        for (String p : TLS_PROPS) s.savedProps.put(p, System.getProperty(p));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(s.tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TLS_PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return s;
     }
 
-    /** Stops the server and puts the proxy properties back as they were. */
+    /** Stops the server and puts the proxy and trust properties back as they were. */
     public void stop() {
         http.stop(0);
+        close(tunnel);
         pool.shutdownNow();
         for (String p : PROXY_PROPS) {
+            String old = savedProps.get(p);
+            if (old == null) System.clearProperty(p); else System.setProperty(p, old);
+        }
+        for (String p : TLS_PROPS) {
             String old = savedProps.get(p);
             if (old == null) System.clearProperty(p); else System.setProperty(p, old);
         }
@@ -145,6 +181,108 @@ public final class StandInServer {
     /** A copy of the whole state. */
     public synchronized JsonObject state() {
         return new JsonParser().parse(st.toString()).getAsJsonObject();
+    }
+
+    // ------------------------------------------------------------------ TLS tunnel
+
+    /** Makes, once per JVM, the OSS hosts' self-signed key with the JDK's keytool, and a trust store of its certificate. */
+    private static synchronized void makeKey() throws IOException {
+        if (tls != null) return;
+        try {
+            File dir = Files.createTempDirectory("stand-in-tls").toFile();
+            File keys = new File(dir, "key.p12"), trust = new File(dir, "trust.p12");
+            for (File f : new File[]{dir, keys, trust}) f.deleteOnExit();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "oss",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=*.oss-cn-beijing.aliyuncs.com",
+                    "-ext", "san=dns:*.oss-cn-beijing.aliyuncs.com,dns:oss-cn-beijing.aliyuncs.com",
+                    "-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", TLS_PASS, "-keypass", TLS_PASS)
+                    .redirectErrorStream(true).start();
+            String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+            KeyStore ks = KeyStore.getInstance("PKCS12"), ts = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keys.toPath())) {
+                ks.load(in, TLS_PASS.toCharArray());
+            }
+            ts.load(null, null);
+            ts.setCertificateEntry("oss", ks.getCertificate("oss"));
+            try (OutputStream o = Files.newOutputStream(trust.toPath())) {
+                ts.store(o, TLS_PASS.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, TLS_PASS.toCharArray());
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), null, null);
+            trustStore = trust;
+            tls = c;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket raw = tunnel.accept();
+                pool.execute(() -> tunnel(raw));
+            } catch (Exception e) {   // closed by stop()
+                return;
+            }
+        }
+    }
+
+    /** Answers CONNECT host:port, ends TLS on the socket and pipes the plain bytes to the HTTP port both ways. */
+    private void tunnel(Socket raw) {
+        try {
+            InputStream in = raw.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int c = in.read();
+                if (c < 0) throw new IOException("closed before its request ended");
+                head.append((char) c);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                raw.getOutputStream().write("HTTP/1.1 405 Not CONNECT\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                raw.close();
+                return;
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            raw.getOutputStream().flush();
+            SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(raw, "127.0.0.1", raw.getPort(), true);
+            ssl.setUseClientMode(false);
+            ssl.startHandshake();
+            Socket up = new Socket(Proxy.NO_PROXY);
+            up.connect(new InetSocketAddress("127.0.0.1", port()));
+            pool.execute(() -> pipe(ssl, up));
+            pipe(up, ssl);
+        } catch (Exception e) {
+            System.err.println("stand-in tunnel: " + e);
+            close(raw);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // one side closed
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(Closeable c) {
+        try {
+            if (c != null) c.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     // ------------------------------------------------------------------ HTTP

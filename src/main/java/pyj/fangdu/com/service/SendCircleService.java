@@ -180,7 +180,7 @@ public class SendCircleService extends IntentService {
                 // Static SDK call that must run before the client is built.
                 com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
                 ossClient = new OSSClient(getApplicationContext(),
-                        "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+                        "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
 
                 // Video upload can start only after the STS credentials arrive, because they come
                 // from this response.

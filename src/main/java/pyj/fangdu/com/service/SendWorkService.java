@@ -186,7 +186,7 @@ public class SendWorkService extends IntentService {
                 // Static SDK call that runs before the client is built.
                 com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
                 ossClient = new OSSClient(getApplicationContext(),
-                        "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+                        "https://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
 
                 // The media URL and the type come from the stored info, not from the intent.
                 if (TextUtils.equals(sendInfo.getType(), "3")) {
