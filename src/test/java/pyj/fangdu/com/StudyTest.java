@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,11 +19,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ksyun.media.player.IMediaPlayer;
 import com.ksyun.media.player.KSYTextureView;
 
 import org.junit.Test;
@@ -33,12 +36,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 
 import pyj.fangdu.com.activity.HistoryStudyActivity;
@@ -50,7 +55,10 @@ import pyj.fangdu.com.activity.LiveDetailActivity;
 import pyj.fangdu.com.activity.MarkDetailActivity;
 import pyj.fangdu.com.activity.WebActivity;
 import pyj.fangdu.com.fragment.StudyFragment;
+import pyj.fangdu.com.utils.ScreenUtils;
 import pyj.fangdu.com.utils.UserPrefs;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -224,6 +232,119 @@ public class StudyTest extends AppTest {
         click(second, R.id.iv_media_fullscreen);   // before play: stays in the screen, and back leaves it
         second.onBackPressed();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void lessonDetailTapsBeforeTheLessonLoadsDoNothing() throws Exception {
+        Intent open = firstLessonTapped();
+        LessonDetailActivity detail;
+        synchronized (server) {   // the lesson is answered only after these taps
+            detail = start(LessonDetailActivity.class, open);
+            assertEquals("", text(detail, R.id.tv_lesson_name));
+            click(detail, R.id.ll_homework);
+            click(detail, R.id.ll_test);
+            click(detail, R.id.ll_courseware);
+        }
+        assertFalse(detail.isFinishing());
+        assertNull(nextStarted(detail));
+        assertNull(toast());
+        waitFor("the lesson", () -> text(detail, R.id.tv_lesson_name).equals("横画"));
+        click(detail, R.id.ll_homework);
+        Intent homework = nextStarted(detail);
+        assertEquals(HomeworkActivity.class.getName(), homework.getComponent().getClassName());
+        assertEquals("1", homework.getStringExtra("lessonId"));
+        assertFalse(homework.getBooleanExtra("isCanWrite", true));
+    }
+
+    @Test
+    public void lessonPlayerVolumeDragBufferingAndSeekBar() throws Exception {
+        File video = File.createTempFile("lesson", ".mp4");   // a local video, so the player knows its length
+        video.deleteOnExit();
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        synchronized (server) {
+            lesson("1").addProperty("videoUrl", video.getPath());
+        }
+        LessonDetailActivity detail = start(LessonDetailActivity.class, firstLessonTapped());
+        waitFor("the lesson", () -> text(detail, R.id.tv_lesson_name).equals("横画"));
+        KSYTextureView player = (KSYTextureView) detail.findViewById(R.id.texture_vod);
+        idleFor(100);
+        click(detail, R.id.iv_media_play);
+        waitFor("the player", player::isPlaying);
+        assertEquals("10:00", text(detail, R.id.tv_media_total_time));
+
+        // down in the right quarter by a fifth of the volume range (9/16 of the width in portrait), in three moves: from full, 80%
+        View view = detail.findViewById(R.id.texture_class_detail);
+        float x = ScreenUtils.getScreenWidth(detail) * 7 / 8f, range = ScreenUtils.getScreenWidth(detail) * 9 / 16f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 60, 0));
+        for (int i = 1; i <= 3; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 60 + range * i / 15, 0));
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_vod_control_volumn).getVisibility());
+        assertEquals("音量：80%", text(detail, R.id.tv_volumn_text));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, 60 + range / 5, 0));
+        assertEquals(View.GONE, detail.findViewById(R.id.view_vod_control_volumn).getVisibility());
+
+        click(detail, R.id.iv_media_pause);
+        assertFalse(player.isPlaying());
+        IMediaPlayer.OnInfoListener info = infoListener(player);
+        info.onInfo(player, IMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        info.onInfo(player, IMediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertFalse(player.isPlaying());   // paused by the user, it stays paused
+        click(detail, R.id.iv_media_pause);
+        assertTrue(player.isPlaying());
+        info.onInfo(player, IMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_custom_vod_center_cache).getVisibility());
+        info.onInfo(player, IMediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_custom_vod_center_cache).getVisibility());
+
+        SeekBar bar = (SeekBar) detail.findViewById(R.id.seekbar_media);
+        SeekBar.OnSeekBarChangeListener thumb = shadowOf(bar).getOnSeekBarChangeListener();
+        thumb.onStartTrackingTouch(bar);
+        thumb.onProgressChanged(bar, 300000, true);
+        idleFor(1500);   // held past the one-second refresh
+        thumb.onStopTrackingTouch(bar);
+        assertEquals(300000, player.getCurrentPosition());
+        assertEquals(300000, bar.getProgress());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "pyj.fangdu.com.activity")   // the screen's clock follows the looper's
+    public void studyTimeIsReportedOverTheHourAndAfterAFailedReport() throws Exception {
+        LessonDetailActivity detail = start(LessonDetailActivity.class, firstLessonTapped());
+        waitFor("the lesson", () -> text(detail, R.id.tv_lesson_name).equals("横画"));
+        KSYTextureView player = (KSYTextureView) detail.findViewById(R.id.texture_vod);
+        idleFor(100);
+        Calendar clock = Calendar.getInstance();
+        clock.setTimeInMillis(SystemClock.uptimeMillis());   // what the screen's System.currentTimeMillis() gives
+        clock.add(Calendar.HOUR_OF_DAY, 1);
+        clock.set(Calendar.MINUTE, 59);
+        clock.set(Calendar.SECOND, 0);
+        assertTrue(SystemClock.setCurrentTimeMillis(clock.getTimeInMillis()));   // a minute to the hour
+        click(detail, R.id.iv_media_play);
+        waitFor("the player", player::isPlaying);
+        idleFor(2 * 60 * 1000);
+        waitFor("the report over the hour", () -> studied("2/1") != null);
+        assertEquals(2, studied("2/1").getAsInt());
+
+        JsonObject lesson = lesson("1");
+        synchronized (server) {
+            st().getAsJsonArray("lessons").remove(lesson);   // the next report is refused: 课节不存在
+        }
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());   // so it is answered within the clock's step
+        try {
+            idleFor(2 * 60 * 1000);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        synchronized (server) {
+            st().getAsJsonArray("lessons").add(lesson);
+        }
+        assertEquals(2, studied("2/1").getAsInt());
+        idleFor(2 * 60 * 1000);
+        waitFor("the report after the refused one", () -> studied("2/1").getAsInt() == 4);
     }
 
     @Test
@@ -436,6 +557,22 @@ public class StudyTest extends AppTest {
         return out;
     }
 
+    private JsonObject lesson(String lessonId) throws Exception {
+        for (JsonElement l : st().getAsJsonArray("lessons")) {
+            if (l.getAsJsonObject().get("lessonId").getAsString().equals(lessonId)) {
+                return l.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no lesson " + lessonId);
+    }
+
+    /** The info listener the screen gave the player, to deliver what the real player reports by itself. */
+    private static IMediaPlayer.OnInfoListener infoListener(KSYTextureView player) throws Exception {
+        Field f = KSYTextureView.class.getDeclaredField("infoListener");
+        f.setAccessible(true);
+        return (IMediaPlayer.OnInfoListener) f.get(player);
+    }
+
     private JsonElement studied(String key) {
         return server.state().getAsJsonObject("study").get(key);
     }
@@ -471,6 +608,16 @@ public class StudyTest extends AppTest {
         idleFor(100);
         row(courses, course).performClick();
         return start(LessonsActivity.class, nextStarted(main));
+    }
+
+    /** Opens 楷书入门's lessons and taps the first, 横画; the intent it sends. */
+    private Intent firstLessonTapped() throws Exception {
+        LessonsActivity lessons = openLessons("楷书入门");
+        RecyclerView rv = (RecyclerView) lessons.findViewById(R.id.rv_lessons);
+        waitFor("the lessons", () -> rv.getAdapter().getItemCount() == 3);
+        idleFor(100);
+        rv.getChildAt(0).performClick();
+        return nextStarted(lessons);
     }
 
     private LiveActivity openLives() throws Exception {
