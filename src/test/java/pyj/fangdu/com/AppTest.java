@@ -23,13 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -53,10 +61,12 @@ public abstract class AppTest {
 
     protected StandInServer server;
     protected Application app;
+    private ProxySelector proxies;
 
     @Before
     public void startApp() throws Exception {
         server = StandInServer.start();
+        proxies = ProxySelector.getDefault();
         for (Class<?> c : new Class<?>[]{UserPrefs.class, HttpClient.class, SendDataManager.class, RxBus.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -69,6 +79,24 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        ProxySelector.setDefault(proxies);
+    }
+
+    /** OSS is reached over https alone: a plain http call to it finds no server. */
+    protected void ossOverHttpsAlone() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "http".equals(uri.getScheme()) && uri.getHost().endsWith(".aliyuncs.com")
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)))
+                        : proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
     }
 
     /** Stores a key of today's from the server, as the splash does. */

@@ -293,6 +293,7 @@ public class CircleTest extends AppTest {
 
     @Test
     public void postVideo() throws Exception {
+        ossOverHttpsAlone();
         openCircle();
         click(main, R.id.rb_circle);
         main.findViewById(R.id.iv_circle_menu).performClick();

@@ -267,6 +267,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void videoWorkGetsItsCoverAndIsUploaded() throws Exception {
+        ossOverHttpsAlone();
         signIn("13800000001");
         EditVideoActivity edit = start(EditVideoActivity.class, new Intent(app, EditVideoActivity.class)
                 .putExtra("isHomework", true).putExtra("lessonId", "1").putExtra("isCircle", false));
