@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -185,9 +186,10 @@ public class HomeworkTest extends AppTest {
         Intent picker = nextStarted(send);
         assertEquals(8, picker.getIntExtra("MAX_COUNT", 0));
         ArrayList<String> picked = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            picked.add(file(name, jpeg()).getPath());
-        }
+        picked.add(file("a.jpg", jpeg()).getPath());
+        File square = file("b.jpg", new byte[0]);   // a large square photo
+        ImageIO.write(new BufferedImage(2000, 2000, BufferedImage.TYPE_INT_RGB), "jpg", square);
+        picked.add(square.getPath());
         shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         idleFor(100);
         assertEquals(4, grid.getChildCount());
@@ -203,6 +205,10 @@ public class HomeworkTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         assertTrue(send.isFinishing());
         assertEquals(1, queue().size());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(queue().get(0).getImgUrl().get(1), bounds);
+        assertEquals(500, bounds.outWidth);   // scaled down for the upload like any other
         runNextService();
         waitFor("the work", () -> queue().isEmpty());
         JsonObject work = work("1", "1");
