@@ -210,23 +210,13 @@ public class CircleTest extends AppTest {
             boolean liked = texts(row).contains("欢迎！");
             assertEquals(texts(row), !liked, row.findViewById(R.id.tv_zan_num).isEnabled());
         }
-    }
 
-    @Test
-    public void aCommentTheServerRefusesIsNotReportedAsPosted() throws Exception {
-        openCircle();
-        click(main, R.id.rb_circle);
-        row(list(true), "大家好").findViewById(R.id.tv_circle_comment).performClick();
-        CircleDetailActivity detail = start(CircleDetailActivity.class, nextStarted(main));
-        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_comment);
-        waitFor("the comments", () -> texts(comments).contains("欢迎！"));
-        synchronized (server) {
+        synchronized (server) {   // the post is gone: the server refuses a comment on it
             st().getAsJsonArray("circles").remove(find("circles", "circleId", "1"));
         }
         click(detail, R.id.rl_circle_comment);
         send(detail, "还在吗");
-        waitFor("the refusal", () -> toast() != null);
-        assertEquals("该动态不存在", toast());
+        waitFor("the refusal", () -> "该动态不存在".equals(toast()));
     }
 
     @Test
