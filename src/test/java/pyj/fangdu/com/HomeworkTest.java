@@ -87,8 +87,8 @@ public class HomeworkTest extends AppTest {
         signIn("13800000001");
         api("edu/task.php?a=at", "tcid", "1", "tgid", "1", "tuid", "1", "ttype", "4", "ttext", "横画视频",
                 "tvalue", "http://upload.example/video/lesson1.mp4", "tvideof", "http://upload.example/img/lesson1.jpg");
-        ActivityController<HomeworkActivity> opened = Robolectric.buildActivity(HomeworkActivity.class,   // as the lesson list opens it once the work is in
-                new Intent(app, HomeworkActivity.class).putExtra("lessonId", "1").putExtra("isCanWrite", false)).setup();
+        ActivityController<HomeworkActivity> opened = Robolectric.buildActivity(HomeworkActivity.class,
+                homework("1", false)).setup();   // as the lesson list opens it once the work is in
         HomeworkActivity page = opened.get();
         RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_homework);
         waitFor("the works", () -> rv.getAdapter().getItemCount() == 5 && rv.getChildCount() == 5);
@@ -315,9 +315,7 @@ public class HomeworkTest extends AppTest {
         ((EditText) send.findViewById(R.id.et_send_img)).setText("横画心得");
         click(send, R.id.tv_send_img);
         assertNotNull(shadowOf(app).getNextStartedService());   // the app ends before it runs
-        Field instance = SendDataManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        restart();
 
         openHomework("1", true);
         runNextService();
@@ -354,9 +352,7 @@ public class HomeworkTest extends AppTest {
         SendWorkInfo info = queuedWork("1", "1", "横画心得");
         info.setImgUrl(new ArrayList<>());
         SendDataManager.getInstance(app).insertWorkInfo(info);
-        Field instance = SendDataManager.class.getDeclaredField("instance");   // read from the database, as after a restart
-        instance.setAccessible(true);
-        instance.set(null, null);
+        restart();
         assertEquals(0, queue().get(0).getImgUrl().size());
     }
 
@@ -404,8 +400,18 @@ public class HomeworkTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     private HomeworkActivity openHomework(String lessonId, boolean canWrite) {
-        return start(HomeworkActivity.class, new Intent(app, HomeworkActivity.class)
-                .putExtra("lessonId", lessonId).putExtra("isCanWrite", canWrite));
+        return start(HomeworkActivity.class, homework(lessonId, canWrite));
+    }
+
+    private Intent homework(String lessonId, boolean canWrite) {
+        return new Intent(app, HomeworkActivity.class).putExtra("lessonId", lessonId).putExtra("isCanWrite", canWrite);
+    }
+
+    /** The queue is read from the database again, as after the app restarts. */
+    private static void restart() throws Exception {
+        Field instance = SendDataManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static View lastCell(RecyclerView grid) {
