@@ -143,6 +143,12 @@ public class MainActivity extends BaseActivity implements AccountView {
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (!circleFragment.hasOpenPopup()) {
             super.onBackPressed();

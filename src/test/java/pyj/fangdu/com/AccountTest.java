@@ -31,6 +31,8 @@ import pyj.fangdu.com.activity.SplashActivity;
 import pyj.fangdu.com.activity.WebActivity;
 import pyj.fangdu.com.dao.SendCircleInfo;
 import pyj.fangdu.com.dao.SendWorkInfo;
+import pyj.fangdu.com.net.ApiException;
+import pyj.fangdu.com.net.LoadingSubscriber;
 import pyj.fangdu.com.utils.SendDataManager;
 import pyj.fangdu.com.utils.TimeFormatUtils;
 import pyj.fangdu.com.utils.UserPrefs;
@@ -224,9 +226,10 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void signOutFromSettingsReturnsToLogin() throws Exception {
+    public void signOutFromSettingsReturnsToLoginAndTheEndedMainScreenRenewsNoKey() throws Exception {
         signIn("13800000002");
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> ended = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ended.get();
         SendDataManager queues = SendDataManager.getInstance(app);
         queues.insertWorkInfo(new SendWorkInfo());
         queues.insertCircleInfo(new SendCircleInfo());
@@ -245,6 +248,14 @@ public class AccountTest extends AppTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
+
+        ended.pause().stop().destroy();
+        start(MainActivity.class);   // the next sign-in's main screen
+        new LoadingSubscriber<>(r -> { }, app, false).onError(new ApiException("error_key"));
+        waitFor("a new key", () -> state("keys").size() >= 2);
+        Thread.sleep(300);
+        idleFor(300);
+        assertEquals(2, state("keys").size());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -24,6 +24,7 @@ public class BasePresenter<V> {
     protected UserPrefs mUserPrefs;
     protected HttpClient mApiFactory;
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private Observable<IntObjectPair> values;
 
     public BasePresenter(Context context, V view) {
         this(context, view, null);
@@ -44,12 +45,19 @@ public class BasePresenter<V> {
 
     // 接收RxBus发给本类的消息
     protected void addValueListener(final ValueListener listener) {
-        subscriptions.add(RxBus.getInstance().observe(getClass().getName(), IntObjectPair.class)
-                .subscribe(new Action1<IntObjectPair>() {
-                    @Override
-                    public void call(IntObjectPair pair) {
-                        listener.onResult(pair.getCode(), pair.getPayload());
-                    }
-                }));
+        values = RxBus.getInstance().observe(getClass().getName(), IntObjectPair.class);
+        subscriptions.add(values.subscribe(new Action1<IntObjectPair>() {
+            @Override
+            public void call(IntObjectPair pair) {
+                listener.onResult(pair.getCode(), pair.getPayload());
+            }
+        }));
+    }
+
+    // 页面销毁时调用：不再接收RxBus的消息
+    public void detach() {
+        if (values != null) {
+            RxBus.getInstance().unregister(getClass().getName(), values);
+        }
     }
 }

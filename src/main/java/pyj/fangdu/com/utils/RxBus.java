@@ -9,9 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import rx.Observable;
 
 /**
- * Delivers posted values to every subject registered under the same target key. A target's
- * subjects stay until unregister is called for it, as a screen that observes does when it is
- * destroyed.
+ * Delivers posted values to every subject registered under the same target key. A subject stays
+ * until unregister is called for it, as a presenter that observes does when its screen is destroyed.
  */
 public class RxBus {
     private ConcurrentHashMap< Object, List<rx.subjects.Subject>> subscribersByTarget = new ConcurrentHashMap<Object, List<rx.subjects.Subject>>();
@@ -44,10 +43,17 @@ public class RxBus {
     }
 
     /**
-     * Drops the target and its subjects, which then get no more posts.
+     * Drops one subject that observe returned, which then gets no more posts, and the target once it
+     * has none left.
      */
-    public void unregister(@NonNull Object target) {
-        subscribersByTarget.remove(target);
+    public void unregister(@NonNull Object target, @NonNull Observable<?> subject) {
+        List<rx.subjects.Subject> subjects = subscribersByTarget.get(target);
+        if (subjects != null) {
+            subjects.remove(subject);
+            if (subjects.isEmpty()) {
+                subscribersByTarget.remove(target);
+            }
+        }
     }
 
     /**
