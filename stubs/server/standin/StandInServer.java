@@ -158,13 +158,9 @@ public final class StandInServer {
         http.stop(0);
         close(tunnel);
         pool.shutdownNow();
-        for (String p : PROXY_PROPS) {
-            String old = savedProps.get(p);
-            if (old == null) System.clearProperty(p); else System.setProperty(p, old);
-        }
-        for (String p : TLS_PROPS) {
-            String old = savedProps.get(p);
-            if (old == null) System.clearProperty(p); else System.setProperty(p, old);
+        for (Map.Entry<String, String> saved : savedProps.entrySet()) {
+            if (saved.getValue() == null) System.clearProperty(saved.getKey());
+            else System.setProperty(saved.getKey(), saved.getValue());
         }
     }
 

@@ -146,10 +146,8 @@ public class CourseFragment extends BaseFragment implements CourseView {
                         }
                     }
 
-                } else {
-                    selectedColumnIds = "0";
                 }
-                // With nothing checked "0" is sent too.
+                // No list, or nothing checked in it, sends "0".
                 if (TextUtils.isEmpty(selectedColumnIds)) {
                     selectedColumnIds = "0";
                 }
