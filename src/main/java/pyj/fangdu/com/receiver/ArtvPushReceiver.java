@@ -21,7 +21,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 	 * Cleared after the first failed badge call, so later arrivals stop counting and stop calling
 	 * the launcher.
 	 */
-	boolean mIsSupportedBade = true;
+	boolean mIsSupportedBadge = true;
 	/**
 	 * Per-instance count; it resets whenever the system creates a new receiver instance, so the
 	 * badge can restart from 1.
@@ -30,7 +30,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 	@Override
 	public void onReceivePassThroughMessage(Context context, MiPushMessage message){
 		super.onReceivePassThroughMessage(context, message);
-		if(mIsSupportedBade){
+		if(mIsSupportedBadge){
 			// Pass-through and notification arrivals both add one to the same counter.
 			num++;
 			setBadgeNum(context,num);
@@ -79,7 +79,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 	public void onNotificationMessageArrived(Context context, MiPushMessage message) {// 展示通知后
 
 		super.onNotificationMessageArrived(context,message);
-		if(mIsSupportedBade){
+		if(mIsSupportedBadge){
 			num++;
 			setBadgeNum(context,num);
 		}
@@ -155,23 +155,23 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 		// badge updates off for this instance.
 		try {
 
-			Bundle bunlde = new Bundle();
+			Bundle bundle = new Bundle();
 
-			bunlde.putString("package", "pyj.fangdu.com");
+			bundle.putString("package", "pyj.fangdu.com");
 
-			bunlde.putString("class", "pyj.fangdu.com.activity.MainActivity");
+			bundle.putString("class", "pyj.fangdu.com.activity.MainActivity");
 
 			// Passing 0 clears the badge.
-			bunlde.putInt("badgenumber", num);
+			bundle.putInt("badgenumber", num);
 
 			context.getApplicationContext().getContentResolver().call(
 
 					Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
 
-					"change_badge", null, bunlde);
+					"change_badge", null, bundle);
 
 		}catch (Exception e){
-			mIsSupportedBade = false;
+			mIsSupportedBadge = false;
 		}
 
 	}
