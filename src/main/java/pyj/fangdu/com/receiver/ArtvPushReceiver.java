@@ -46,7 +46,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 		setBadgeNum(context,0);
 		// 1 means our task is on top and nothing is started; 2 means it is in the recent task list
 		// but not on top; 3 means it is not in the list.
-		switch(getAppSatus(context, context.getPackageName())){
+		switch(getAppStatus(context, context.getPackageName())){
 			//后台
 			case 2:
 				Intent it = new Intent(context, SplashActivity.class);
@@ -119,22 +119,22 @@ public class ArtvPushReceiver extends PushMessageReceiver {
 
 	}
 
-	public static int getAppSatus(Context context, String pageName) {
+	public static int getAppStatus(Context context, String packageName) {
 
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 20 tasks are checked, so an app further down the list is reported as 3.
 		// getRunningTasks is deprecated and may return only the caller's own tasks.
-		List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(20);
+		List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(20);
 		//判断程序是否在栈顶
-		if(!appProcesses.isEmpty() && appProcesses.get(0).topActivity.getPackageName().equals(pageName)){
+		if(!runningTasks.isEmpty() && runningTasks.get(0).topActivity.getPackageName().equals(packageName)){
 
 			// Index 0 is the front task; an empty list (no task of any app) is case 3.
 			return 1;
 		} else {
 			//判断程序是否在栈里
-			for(ActivityManager.RunningTaskInfo activity : appProcesses) {
+			for(ActivityManager.RunningTaskInfo task : runningTasks) {
 
-				if(activity.topActivity.getPackageName().equals(pageName)) {
+				if(task.topActivity.getPackageName().equals(packageName)) {
 
 					return 2;
 				}
