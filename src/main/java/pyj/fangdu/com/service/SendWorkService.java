@@ -240,9 +240,9 @@ public class SendWorkService extends IntentService {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // The draft stays stored and is sent again when its screen next opens.
-                Log.e("-----------", "上传失败啦，" + (serviceException != null ? serviceException : clientExcepion));
+                Log.e("-----------", "上传失败啦，" + (serviceException != null ? serviceException : clientException));
             }
         });
     }
@@ -278,9 +278,9 @@ public class SendWorkService extends IntentService {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // The draft stays stored and is sent again when its screen next opens.
-                Log.e("-----------", "上传失败啦，" + (serviceException != null ? serviceException : clientExcepion));
+                Log.e("-----------", "上传失败啦，" + (serviceException != null ? serviceException : clientException));
             }
         });
     }
