@@ -93,7 +93,7 @@ public class UpdateVersionService extends IntentService {
 
             @Override
             public void onProgress(long currentBytes, long contentLength, boolean done) {
-                int progress = (int) ((double) currentBytes / (double) contentLength * 100);
+                int progress = (int) ((double) currentBytes / contentLength * 100);
                 if (progress > lastProgress && !downloadFinished) {
                     DownloadBean downloadBean = new DownloadBean();
                     downloadBean.setTotalFileSize(contentLength);
