@@ -137,7 +137,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (callback != null) {
-            callback.onDoubleTap2();
+            callback.onDoubleTap();
         }
         return true;
     }
@@ -190,6 +190,6 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
         void onSeekChanged(float delta);
 
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 }

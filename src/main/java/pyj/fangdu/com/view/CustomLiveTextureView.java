@@ -186,7 +186,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 if (prepared) {
                     togglePlayPause();
                 }

@@ -475,7 +475,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 if (started) {
                     togglePlayPause();
                 }
