@@ -91,28 +91,24 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
     private Bitmap screenShot;
     private String videoUrl;
-    /**
-     * Message codes 0, 1 and 2 match MSG_HIDE_CONTROL_BAR, MSG_SHOW_CONTROL_BAR and
-     * MSG_SET_PROGRESS, declared further down.
-     */
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case MSG_HIDE_CONTROL_BAR:
                     hideControls();
                     // Drops any other pending hide so that a queued duplicate does not hide the
                     // controls again right after a later show.
-                    uiHandler.removeMessages(0);
+                    uiHandler.removeMessages(MSG_HIDE_CONTROL_BAR);
                     break;
-                case 1:
+                case MSG_SHOW_CONTROL_BAR:
                     showControls();
                     // Removing the old hide first restarts the countdown, so the bar stays up for
                     // a full HIDE_DELAY (5000 ms) after each show request.
                     uiHandler.removeMessages(MSG_HIDE_CONTROL_BAR);
                     sendEmptyMessageDelayed(MSG_HIDE_CONTROL_BAR, MessageDelay.HIDE_DELAY);
                     break;
-                case 2://更新进度条
+                case MSG_SET_PROGRESS://更新进度条
                     // Zero means "read the player's current position". setSeekBarProgress then
                     // queues the next update itself, so one message keeps a one-second loop
                     // running.
