@@ -254,7 +254,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
         @Override
         public void onVideoSizeChanged(IMediaPlayer mp, int width,
-                                       int height, int arg3, int arg4) {
+                                       int height, int sarNum, int sarDen) {
             // Ignores size changes until a size has been recorded; width and height of 0 mean
             // nothing is known yet.
             if (videoWidth > 0 && videoHeight > 0) {
