@@ -314,8 +314,8 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             speedLayout.setVisibility(View.GONE);
             // Seeks once, when the finger lifts, to the last position seen in onProgressChanged,
             // not on every drag step.
-            player.seekTo((int) seekProgress);
-            setSeekBarProgress((int) seekProgress);
+            player.seekTo(seekProgress);
+            setSeekBarProgress(seekProgress);
         }
 
         @Override
@@ -666,8 +666,8 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                     // the finger lift applies it.
                     if (speedLayout.getVisibility() == View.VISIBLE) {
                         speedLayout.setVisibility(View.GONE);
-                        player.seekTo((int) seekProgress);
-                        setSeekBarProgress((int) seekProgress);
+                        player.seekTo(seekProgress);
+                        setSeekBarProgress(seekProgress);
                     }
                 }
 
