@@ -546,11 +546,11 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             videoHeight = mp.getVideoHeight();
             switch (what) {
                 // 开始渲染视频第一帧
-                case 3:
+                case KSYMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     cacheCenterView.setVisibility(GONE);
                     break;
                 // 开始缓冲，暂停播放
-                case 701:
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     // The player is paused and the indicator shown only if it was playing.
                     // Buffering that starts while already paused leaves the UI unchanged.
                     if (videoView.isPlaying()) {
@@ -559,7 +559,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
                     }
                     break;
                 // 缓冲结束，重新加载
-                case 702:
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     cacheCenterView.setVisibility(GONE);
                     // A fast reload is skipped once stopPlayback has cleared the URL, so a stopped
                     // stream is not restarted by a late callback.
