@@ -604,7 +604,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer mp, int what, int extra) {
             // Both network checks run on their own, so the two toasts can both appear for one
             // error.
             if (!NetworkUtil.isNetworkAvailable(getContext())) {
