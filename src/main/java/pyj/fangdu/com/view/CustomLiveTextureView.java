@@ -67,7 +67,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     private GestureDetector gestureDetector;
     private PlayerGestureListener gestureController;
     private boolean gestureEnabled = true;
-    private boolean controlsAutoHide = true;
+    private boolean controlsVisible = true;
 
     private int videoHeight, videoWidth;
     private int screenWidth, screenHeight;
@@ -171,11 +171,10 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             @Override
             public void onSingleTap() {
                 // Taps are ignored until onPrepared has set prepared, so the controls never toggle
-                // over the start screen. The controlsAutoHide flag mirrors visibility: it is true
-                // while the controls are shown, so a tap hides them, and false after hideControls,
-                // so a tap shows them.
+                // over the start screen. controlsVisible is true while the controls are shown, so a
+                // tap hides them, and false after hideControls, so a tap shows them.
                 if (prepared) {
-                    if (controlsAutoHide) {
+                    if (controlsVisible) {
                         // 控件显示中则隐藏
                         uiHandler.sendEmptyMessage(0);
                     } else {
@@ -442,7 +441,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     }
 
     public void showControls() {
-        controlsAutoHide = true;
+        controlsVisible = true;
         // While locked, the listener is not told that the controls are shown, matching the hidden
         // bars.
         if (!locked && controlListener != null) {
@@ -458,7 +457,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     }
 
     public void hideControls() {
-        controlsAutoHide = false;
+        controlsVisible = false;
         if (controlListener != null) {
             controlListener.onControlsToggled(false, fullScreen);
         }
