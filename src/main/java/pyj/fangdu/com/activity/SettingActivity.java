@@ -99,21 +99,21 @@ public class SettingActivity extends BaseActivity implements StringView {
      * update below finishes.
      */
     @Override
-    public void showFirst(String data) {
+    public void showHeadUploaded(String data) {
         //  上传成功，更新用户信息
         imageLoader.loadCroppedImage(ivSettingHeader, data);
         presenter.updateField(userInfo.getUserId(), data);
     }
 
     @Override
-    public void showSecond(String data) {
+    public void showHeadSaved(String data) {
         // Only now is headImg stored and the change flagged, so going back returns RESULT_OK.
         userInfoChanged = true;
         preferences.putString("headImg", data);
     }
 
     @Override
-    public void showThird(String schoolId) {
+    public void showSchoolSaved(String schoolId) {
         // The school id is stored only after the update reports back. The school name was already
         // stored in the 1007 branch.
         userInfoChanged = true;

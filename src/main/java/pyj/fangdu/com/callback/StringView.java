@@ -1,13 +1,13 @@
 package pyj.fangdu.com.callback;
 
 /**
- * Receives three separate text values.
+ * Receives the uploaded head image address and the saved head image and school.
  */
 public interface StringView {
 
-    void showFirst(String first);
+    void showHeadUploaded(String url);
 
-    void showSecond(String second);
+    void showHeadSaved(String headImg);
 
-    void showThird(String third);
+    void showSchoolSaved(String schoolId);
 }

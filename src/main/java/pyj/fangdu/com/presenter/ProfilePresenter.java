@@ -38,7 +38,7 @@ public class ProfilePresenter extends BasePresenter<StringView> {
                 new ResultCallback<UrlInfo>() {
                     @Override
                     public void onSuccess(UrlInfo result) {
-                        mView.showFirst(result.getUrl());
+                        mView.showHeadUploaded(result.getUrl());
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createSecondaryService(AppApi.class)
@@ -50,7 +50,7 @@ public class ProfilePresenter extends BasePresenter<StringView> {
                 new ResultCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                        mView.showSecond(key);
+                        mView.showHeadSaved(key);
                     }
                 }, mContext, false);
         // The second argument is always null here; only key is sent as the new value.
@@ -63,9 +63,7 @@ public class ProfilePresenter extends BasePresenter<StringView> {
                 new ResultCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                        // showFirst, showSecond and showThird tell apart which of the three
-                        // requests finished.
-                        mView.showThird(key);
+                        mView.showSchoolSaved(key);
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createService(UserApi.class)
