@@ -358,11 +358,10 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                              int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        // Reads attributes by index: 0 is the placeholder drawable and 1 is the gesture switch.
-        // Both default to the field values when the attribute is absent.
+        // Both attributes default to the field values when absent.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomKsyTextureView, defStyle, 0);
-        placeholderResId = ta.getResourceId(0, placeholderResId);
-        gestureEnabled = ta.getBoolean(1, gestureEnabled);
+        placeholderResId = ta.getResourceId(R.styleable.CustomKsyTextureView_coverImage, placeholderResId);
+        gestureEnabled = ta.getBoolean(R.styleable.CustomKsyTextureView_gestureEnabled, gestureEnabled);
         ta.recycle();
         screenWidth = ScreenUtils.getScreenWidth(this.context);
         screenHeight = ScreenUtils.getScreenHeight(this.context);
