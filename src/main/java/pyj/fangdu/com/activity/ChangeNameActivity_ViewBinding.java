@@ -32,8 +32,8 @@ public class ChangeNameActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops quick repeated taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

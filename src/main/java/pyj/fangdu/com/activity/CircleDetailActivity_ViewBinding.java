@@ -49,8 +49,8 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     viewRlCircleComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -43,8 +43,8 @@ public class MarkDetailActivity_ViewBinding implements Unbinder {
     markImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvMarkTime = Utils.findRequiredViewAsType(source, R.id.tv_mark_time, "field 'tvMarkTime'", TextView.class);
@@ -54,8 +54,8 @@ public class MarkDetailActivity_ViewBinding implements Unbinder {
     markedImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvTeacherReply = Utils.findRequiredViewAsType(source, R.id.tv_teacher_reply, "field 'tvTeacherReply'", TextView.class);

@@ -32,7 +32,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     // Debounced so a quick double tap on back triggers onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
