@@ -1,6 +1,5 @@
 package pyj.fangdu.com.activity;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 
@@ -123,6 +122,6 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 }

@@ -240,7 +240,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
     private void showPicker() {
         pickerPopup = new PickSourcePopup(context);
         if (!pickerPopup.isShowing()) {
-            pickerPopup.showAtLocation((findViewById(R.id.activity_live_detail)), Gravity.BOTTOM, 0, 0);
+            pickerPopup.showAtLocation(findViewById(R.id.activity_live_detail), Gravity.BOTTOM, 0, 0);
             pickerPopup.setOnPickerListener(new PickSourcePopup.OnPickerListener() {
                 @Override
                 public void onTakePhoto() {

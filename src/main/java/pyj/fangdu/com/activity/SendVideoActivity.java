@@ -120,7 +120,7 @@ public class SendVideoActivity extends BaseActivity {
                 // A new player is made on each tap. The field keeps only the latest one, and
                 // onPause and onResume act on that one.
                 videoPopup = new VideoPlayerDialog(context, videoUrl);
-                videoPopup.showAtLocation((findViewById(R.id.activity_send_video)), Gravity.BOTTOM, 0, 0);
+                videoPopup.showAtLocation(findViewById(R.id.activity_send_video), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

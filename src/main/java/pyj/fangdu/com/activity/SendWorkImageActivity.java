@@ -1,6 +1,5 @@
 package pyj.fangdu.com.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
@@ -145,7 +144,7 @@ public class SendWorkImageActivity extends BaseActivity {
             // 102 is the camera result. The photo written to cameraUri is compressed and added
             // after the current images.
             if (requestCode == 102) {
-                String path = (imageLoader.compressImage(context, PhotoUtils.uriToPath(context, cameraUri)));
+                String path = imageLoader.compressImage(context, PhotoUtils.uriToPath(context, cameraUri));
                 imagePaths.add(path);
                 imageAdapter.setImages(imagePaths);
             } else if (requestCode == 233 && data != null) {
@@ -194,7 +193,7 @@ public class SendWorkImageActivity extends BaseActivity {
                 @Override
                 public void onTakePhoto() {
                     // Kept so the request 102 branch of onActivityResult can find the photo.
-                    cameraUri = (PhotoUtils.takePhotoUri(SendWorkImageActivity.this));
+                    cameraUri = PhotoUtils.takePhotoUri(SendWorkImageActivity.this);
                 }
 
                 // The 233 passed here must match the branch in onActivityResult.
@@ -205,7 +204,7 @@ public class SendWorkImageActivity extends BaseActivity {
                             .setShowCamera(false)
                             .setShowGif(false)
                             .setPreviewEnabled(false)
-                            .start((Activity) SendWorkImageActivity.this.context, 233);
+                            .start(SendWorkImageActivity.this, 233);
                 }
             });
         }

@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements StringView {
                 @Override
                 public void onTakePhoto() {
                     // Kept so the request 102 branch can find the captured photo.
-                    cameraUri = (PhotoUtils.takePhotoUri(SettingActivity.this));
+                    cameraUri = PhotoUtils.takePhotoUri(SettingActivity.this);
                 }
 
                 @Override
