@@ -80,7 +80,7 @@ public class CircleFragment extends BaseFragment {
                 break;
             case R.id.iv_circle_menu://菜单弹层
                 // Any page other than 0 counts as the circle page.
-                boolean isCircle = vpCircle.getCurrentItem() == 0 ? false : true;//当前为圈子页面
+                boolean isCircle = vpCircle.getCurrentItem() != 0;//当前为圈子页面
                 // The popup is created once and reused. While it is visible nothing happens, so
                 // setCircle runs only on a fresh show.
                 if (menuPopup == null) {

@@ -85,7 +85,7 @@ public class CourseFragment extends BaseFragment implements CourseView {
         // The page size is 20. A full page keeps load-more active. A shorter page ends paging and
         // swaps the footer. For example, 20 items lead to a next request with clear false, while
         // 13 items end paging.
-        loadMoreHelper.addPagingListener(rvCourse, courseInfos.size() == 20 ? true : false, true);
+        loadMoreHelper.addPagingListener(rvCourse, courseInfos.size() == 20, true);
         loadMoreHelper.setLoadMoreListener(new RecyclerPagingHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -67,7 +67,7 @@ public class LiveMarkFragment extends BaseFragment implements MarkView {
         markAdapter.addMarks(markInfos, clear);
         // The page size is 20. A full page keeps load-more active, and a shorter page ends paging
         // and swaps the footer.
-        loadMoreHelper.addPagingListener(rvLiveMark, markInfos.size() == 20 ? true : false, true);
+        loadMoreHelper.addPagingListener(rvLiveMark, markInfos.size() == 20, true);
         loadMoreHelper.setLoadMoreListener(new RecyclerPagingHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
