@@ -1,5 +1,6 @@
 package pyj.fangdu.com.activity;
 
+import android.Manifest;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 
@@ -109,8 +110,8 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
     @AfterPermissionGranted(1)
     private void requestStoragePermission() {
         String[] perms = {
-                "android.permission.READ_PHONE_STATE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this,

@@ -160,7 +160,7 @@ public class SendImageActivity extends BaseActivity  {
                 // May be null if the picker returns no selection extra, in which case addAll
                 // throws.
                 ArrayList<String> sPathAll = data
-                        .getStringArrayListExtra("SELECTED_PHOTOS");
+                        .getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 List<String> selectPath = new ArrayList<String>();
 
                 // selectPath has just been created empty, so this check always passes and every

@@ -1,5 +1,6 @@
 package pyj.fangdu.com.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
@@ -149,7 +150,7 @@ public class SendWorkImageActivity extends BaseActivity {
                 imageAdapter.setImages(imagePaths);
             } else if (requestCode == 233 && data != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra(
-                        "SELECTED_PHOTOS");
+                        PhotoPicker.KEY_SELECTED_PHOTOS);
                 List<String> images = new ArrayList<>();
                 if (images.size() != 9) {
                     images.addAll(photos);
@@ -173,7 +174,7 @@ public class SendWorkImageActivity extends BaseActivity {
     private void checkPermission(int i) {
         // Both storage and camera permission are needed. If either is missing, a request goes out
         // with code 2 and the picker is not shown this time.
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(context, perms)) {
             EasyPermissions.requestPermissions(SendWorkImageActivity.this,
                     getString(R.string.perm_request_camera_for_head),

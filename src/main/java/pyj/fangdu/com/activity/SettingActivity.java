@@ -1,5 +1,6 @@
 package pyj.fangdu.com.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public class SettingActivity extends BaseActivity implements StringView {
 
     private void checkAvatarPermission() {
         // Both permissions are needed before the photo source popup opens.
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(context, perms)) {
             EasyPermissions.requestPermissions(SettingActivity.this,
                     getString(R.string.perm_request_camera_for_head),

@@ -1,5 +1,6 @@
 package pyj.fangdu.com.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,7 +54,7 @@ public class SendCommentDialogFragment extends DialogFragment {
         }
         // A fully transparent background with zero decor padding lets the layout reach the window
         // edges.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
