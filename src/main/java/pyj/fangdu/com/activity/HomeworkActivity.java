@@ -55,8 +55,8 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
     private boolean canWrite;
     private HomeworkPresenter presenter;
     private HomeworkAdapter workAdapter;
-    private VideoPlayerDialog contentPopup;
-    private ImagePreviewDialog choicePopup;
+    private VideoPlayerDialog videoDialog;
+    private ImagePreviewDialog pictureDialog;
     private RecyclerPagingHelper recyclerHelper;
 
     int playingPosition;
@@ -91,7 +91,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
         recyclerHelper = new RecyclerPagingHelper(context);
         recyclerHelper.setHeaderCount(1);
 
-        choicePopup = new ImagePreviewDialog(context);
+        pictureDialog = new ImagePreviewDialog(context);
         audioPlayer = new MusicPlayer();
         bindItemActions();
 
@@ -188,8 +188,8 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
         workAdapter.setListener(new HomeworkAdapter.OnWorkActionListener() {
             @Override
             public void onVideoClick(View view, String videoUrl) {
-                contentPopup = new VideoPlayerDialog(context, videoUrl);
-                contentPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                videoDialog = new VideoPlayerDialog(context, videoUrl);
+                videoDialog.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
@@ -227,9 +227,9 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
             @Override
             public void onImageClick(String[] images, int position) {
                 // Taps are ignored while the preview is already showing.
-                if (choicePopup != null && !choicePopup.isShowing()) {
-                    choicePopup.setImages(images, position);
-                    choicePopup.showAtLocation(findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+                if (pictureDialog != null && !pictureDialog.isShowing()) {
+                    pictureDialog.setImages(images, position);
+                    pictureDialog.showAtLocation(findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
                 }
             }
 

@@ -39,8 +39,8 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
     SpringView svCircle;
     @BindView(R.id.tv_circle_nodata)
     TextView tvCircleNodata;
-    private VideoPlayerDialog itemActionPopup;
-    private ImagePreviewDialog listPopup;
+    private VideoPlayerDialog videoDialog;
+    private ImagePreviewDialog pictureDialog;
     private RecyclerPagingHelper loadMoreHelper;
     private String laneId;
     private String itemId;
@@ -82,20 +82,20 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
         } else {
             presenter.loadCircles(itemId, laneId, true);
         }
-        listPopup = new ImagePreviewDialog(context);
+        pictureDialog = new ImagePreviewDialog(context);
         initAdapterListener();
     }
 
     @Override
-    public void showCircles(List<CircleInfo> circleInfos, boolean clear, boolean isAll) {
+    public void showCircles(List<CircleInfo> circleInfos, boolean clear, boolean hasMore) {
         if (clear) {
             circles = new ArrayList<>();
         }
         circles.addAll(circleInfos);
         svCircle.onFinishFreshAndLoad();
         circleAdapter.updateCircles(circleInfos, clear);
-        if (isAll) {
-            loadMoreHelper.addPagingListener(rvCircle, isAll, true);
+        if (hasMore) {
+            loadMoreHelper.addPagingListener(rvCircle, hasMore, true);
             loadMoreHelper.setLoadMoreListener(new RecyclerPagingHelper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
@@ -176,8 +176,8 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
         circleAdapter.setListener(new CircleAdapter.CircleListener() {
             @Override
             public void onVideoClick(View view, String videoUrl) {
-                itemActionPopup = new VideoPlayerDialog(context, videoUrl);
-                itemActionPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                videoDialog = new VideoPlayerDialog(context, videoUrl);
+                videoDialog.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
@@ -186,12 +186,12 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
             }
 
             @Override
-            public void onImageClick(String[] imgeUrls, int position) {
+            public void onImageClick(String[] imageUrls, int position) {
                 // A preview already on screen is not replaced, so a second tap is ignored until it
                 // closes.
-                if (listPopup != null && !listPopup.isShowing()) {
-                    listPopup.setImages(imgeUrls, position);
-                    listPopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
+                if (pictureDialog != null && !pictureDialog.isShowing()) {
+                    pictureDialog.setImages(imageUrls, position);
+                    pictureDialog.showAtLocation((View) getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
                 }
             }
 
@@ -228,11 +228,11 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
      */
     public boolean handleBackPress() {
         boolean result = false;
-        if (listPopup != null && listPopup.isShowing()) {
-            listPopup.dismiss();
+        if (pictureDialog != null && pictureDialog.isShowing()) {
+            pictureDialog.dismiss();
             result = true;
-        } else if (itemActionPopup != null && itemActionPopup.isShowing()) {
-            itemActionPopup.dismiss();
+        } else if (videoDialog != null && videoDialog.isShowing()) {
+            videoDialog.dismiss();
             result = true;
         }
         return result;
