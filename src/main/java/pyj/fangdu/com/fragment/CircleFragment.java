@@ -32,8 +32,8 @@ public class CircleFragment extends BaseFragment {
     @BindView(R.id.vp_circle)
     ViewPager vpCircle;
     private CircleMenuPopup menuPopup;
-    private ChildCircleFragment circleChildFragment;
     private ChildCircleFragment laneChildFragment;
+    private ChildCircleFragment circleChildFragment;
 
     @Override
     protected int getLayoutId() {
@@ -47,10 +47,10 @@ public class CircleFragment extends BaseFragment {
         List<Fragment> fragments = new ArrayList<>();
         // Page 0 is built with isCircle false and matches titles[0] "坊内". Page 1 is built with
         // isCircle true.
-        circleChildFragment = ChildCircleFragment.newInstance(false);
-        laneChildFragment = ChildCircleFragment.newInstance(true);
-        fragments.add(circleChildFragment);
+        laneChildFragment = ChildCircleFragment.newInstance(false);
+        circleChildFragment = ChildCircleFragment.newInstance(true);
         fragments.add(laneChildFragment);
+        fragments.add(circleChildFragment);
         String[] titles = {"坊内", "圈子"};
         ContentPagerAdapter pagerAdapter = new ContentPagerAdapter(obtainFragmentManager(), fragments, titles);
         vpCircle.setAdapter(pagerAdapter);
@@ -118,11 +118,11 @@ public class CircleFragment extends BaseFragment {
     };
 
     /**
-     * Short-circuits, so at most one popup across both children closes per call, laneChildFragment
-     * first.
+     * Short-circuits, so at most one popup across both children closes per call,
+     * circleChildFragment first.
      */
     public boolean hasOpenPopup() {
-        return (laneChildFragment != null && laneChildFragment.handleBackPress())
-                || (circleChildFragment != null && circleChildFragment.handleBackPress());
+        return (circleChildFragment != null && circleChildFragment.handleBackPress())
+                || (laneChildFragment != null && laneChildFragment.handleBackPress());
     }
 }
