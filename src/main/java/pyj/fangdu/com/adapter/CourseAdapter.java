@@ -26,11 +26,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
     private ImageLoadUtils imageLoader;
     private List<CourseInfo> courses;
     private int itemWidth, itemHeight, imageWidth, imageHeight;
-    private boolean showDetail;
+    private boolean isMust;
 
-    public CourseAdapter(Context context, boolean showDetail) {
+    public CourseAdapter(Context context, boolean isMust) {
         this.context = context;
-        this.showDetail = showDetail;
+        this.isMust = isMust;
         // Card width is the screen minus 18 dp; height keeps a 2.88:1 ratio.
         itemWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 18f);
         itemHeight = (int) (itemWidth / 2.88);
@@ -82,10 +82,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping opens the lessons and passes on the showDetail flag given to the
+                // Tapping opens the lessons and passes on the isMust flag given to the
                 // constructor.
                 IntentNavigator.startLessons(context, course.getCourseId(), course.getClassNum(),
-                        showDetail);
+                        isMust);
             }
         });
     }
