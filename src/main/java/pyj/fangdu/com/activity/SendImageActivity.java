@@ -118,8 +118,8 @@ public class SendImageActivity extends BaseActivity  {
     private void setupAdapterCallbacks() {
         adapter.setOnImageActionListener(new ImageGridAdapter.OnImageActionListener() {
             @Override
-            public void onAddClick(int position) {
-                checkPermissionsAndPick(position);
+            public void onAddClick(int maxCount) {
+                checkPermissionsAndPick(maxCount);
             }
 
 
@@ -187,12 +187,12 @@ public class SendImageActivity extends BaseActivity  {
         }
     }
 
-    private void checkPermissionsAndPick(final int position) {
+    private void checkPermissionsAndPick(final int maxCount) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
         // Both storage write and camera are required before either source can be offered.
         if (EasyPermissions.hasPermissions(context, perms)) {
-            showPickerPopup(position);
+            showPickerPopup(maxCount);
         } else {
             // Request code 2 has no result handling here, so after granting the user has to tap
             // add again.
@@ -203,7 +203,7 @@ public class SendImageActivity extends BaseActivity  {
 
     }
 
-    private void showPickerPopup(final int position) {
+    private void showPickerPopup(final int maxCount) {
         ScreenUtils.prepareWindow(this);
         // A new popup is created on each call, so the isShowing check below is always true for it.
         pickSourcePopup = new PickSourcePopup(context);
@@ -219,7 +219,7 @@ public class SendImageActivity extends BaseActivity  {
                 @Override
                 public void onPickPhoto() {
                     PhotoPicker.builder()
-                            .setPhotoCount(position)
+                            .setPhotoCount(maxCount)
                             .setShowCamera(false)
                             .setShowGif(false)
                             .setPreviewEnabled(false)

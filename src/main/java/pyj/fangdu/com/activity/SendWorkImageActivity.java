@@ -113,8 +113,8 @@ public class SendWorkImageActivity extends BaseActivity {
     private void setAdapterListener() {
         imageAdapter.setOnImageActionListener(new ImageGridAdapter.OnImageActionListener() {
             @Override
-            public void onAddClick(int position) {
-                checkPermission(position);
+            public void onAddClick(int maxCount) {
+                checkPermission(maxCount);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class SendWorkImageActivity extends BaseActivity {
         }
     }
 
-    private void checkPermission(int i) {
+    private void checkPermission(int maxCount) {
         // Both storage and camera permission are needed. If either is missing, a request goes out
         // with code 2 and the picker is not shown this time.
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -180,11 +180,11 @@ public class SendWorkImageActivity extends BaseActivity {
                     getString(R.string.perm_request_camera_for_head),
                     2, perms);
         } else {
-            showImagePicker(i);
+            showImagePicker(maxCount);
         }
     }
 
-    private void showImagePicker(int i) {
+    private void showImagePicker(int maxCount) {
         // The keyboard is hidden so it does not cover the bottom popup.
         ScreenUtils.hideSoftInput(SendWorkImageActivity.this);
         pickerPopup = new PickSourcePopup(context);
@@ -201,7 +201,7 @@ public class SendWorkImageActivity extends BaseActivity {
                 @Override
                 public void onPickPhoto() {
                     // 从相册选择图片
-                    PhotoPicker.builder().setPhotoCount(i)
+                    PhotoPicker.builder().setPhotoCount(maxCount)
                             .setShowCamera(false)
                             .setShowGif(false)
                             .setPreviewEnabled(false)

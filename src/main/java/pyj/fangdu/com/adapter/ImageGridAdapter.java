@@ -97,6 +97,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     public interface OnImageActionListener {
         void onImageClick(int position);
-        void onAddClick(int size);
+        void onAddClick(int maxCount);
     }
 }
