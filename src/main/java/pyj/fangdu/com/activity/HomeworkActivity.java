@@ -171,8 +171,8 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
     }
 
     @Override
-    public void showWarning(String imgs) {
-        workAdapter.setHtml(imgs);
+    public void showWarning(String taskHtml) {
+        workAdapter.setHtml(taskHtml);
     }
 
     @Override

@@ -78,12 +78,12 @@ public class CircleCommentAdapter extends RecyclerView.Adapter<CircleCommentAdap
         // ":" the span is empty.
         if (!TextUtils.isEmpty(comment.getContent()) && comment.getContent().contains("@")) {
             // 回复他人评论，需高亮显示
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat
+            ForegroundColorSpan highlightSpan = new ForegroundColorSpan(ContextCompat
                     .getColor(context, R.color.c347776));
-            SpannableString redString = new SpannableString(comment.getContent());
-            redString.setSpan(redSpan, 0, comment.getContent().indexOf(":") + 1, Spanned
+            SpannableString highlighted = new SpannableString(comment.getContent());
+            highlighted.setSpan(highlightSpan, 0, comment.getContent().indexOf(":") + 1, Spanned
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.contentText.setText(redString);
+            holder.contentText.setText(highlighted);
         } else {
             holder.contentText.setText(comment.getContent());
         }

@@ -95,7 +95,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
     public interface OnWorkActionListener{
         public void onDeleteWork(String workId);
-        public void onAudioClick(String url, ImageView anim, int postion);
+        public void onAudioClick(String url, ImageView anim, int position);
         public void onVideoClick(View rootView, String url);
         public void onImageClick(String[] pics, int position);
     }

@@ -130,10 +130,10 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
                     if(TextUtils.equals(info.getTest(), "无测试")){
                         ToastUtils.showToast(context, "本课节无测试");
                     }else{
-                        String sb = "k=" + prefs.getString("apiKey", null) + "&cid=" +
+                        String params = "k=" + prefs.getString("apiKey", null) + "&cid=" +
                                 info.getLessonId() + "&uid=" + prefs.getString("userId", null)
                                 + "&gid=" + prefs.getString("laneId", "0");
-                        IntentNavigator.startWebWithPost(context, "http://courses.example/api1/edu/showtest.php", "测试", sb.getBytes(),
+                        IntentNavigator.startWebWithPost(context, "http://courses.example/api1/edu/showtest.php", "测试", params.getBytes(),
                                 true);
                     }
                 }
