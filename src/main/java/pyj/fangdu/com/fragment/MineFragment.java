@@ -35,7 +35,7 @@ public class MineFragment extends BaseFragment implements SelectionView {
     View viewMinePoint;
 
     private NoticePresenter presenter;
-    private int noticeCount;
+    private int latestNoticeId;
 
 
     @Override
@@ -57,7 +57,7 @@ public class MineFragment extends BaseFragment implements SelectionView {
             case R.id.iv_mine_msg://消息
                 // Passes the latest value from onSelected, which stays 0 until the first result
                 // arrives.
-                IntentNavigator.startNotice(context, noticeCount);
+                IntentNavigator.startNotice(context, latestNoticeId);
                 break;
             case R.id.rl_mine_study://我的课程
                 IntentNavigator.startHistoryStudy(context);
@@ -67,12 +67,12 @@ public class MineFragment extends BaseFragment implements SelectionView {
                 // and not encoded. Missing apiKey or userId become the text "null", and a missing
                 // laneId falls back to "0". For example, apiKey "a1" and userId "7" with no laneId
                 // give "k=a1&uid=7&gid=0".
-                String scroemsg = "k=" + preferences.getString("apiKey", null)
+                String params = "k=" + preferences.getString("apiKey", null)
                         + "&uid=" + preferences.getString("userId", null)
                         + "&gid=" + preferences.getString("laneId", "0");
                 IntentNavigator.startWebWithPost(context,
                         "https://app.example/api1/edu/score.php",
-                        "我的成绩", scroemsg.getBytes(), true);
+                        "我的成绩", params.getBytes(), true);
                 break;
             case R.id.rl_mine_feedback://反馈
                 IntentNavigator.startFeedback(context, false, false);
@@ -105,11 +105,11 @@ public class MineFragment extends BaseFragment implements SelectionView {
     }
 
     @Override
-    public void onSelected(int notice) {
-        noticeCount = notice;
+    public void onSelected(int noticeId) {
+        latestNoticeId = noticeId;
         // The dot shows only when the received value is strictly greater than the stored
         // "noticeId" (default 0). With 5 stored, receiving 5 hides it and receiving 6 shows it.
-        if (noticeCount > preferences.getInt("noticeId", 0))
+        if (latestNoticeId > preferences.getInt("noticeId", 0))
             viewMinePoint.setVisibility(View.VISIBLE);
         else
             viewMinePoint.setVisibility(View.GONE);
