@@ -75,11 +75,11 @@ public class LessonDetailActivity extends BaseActivity implements LessonView {
      * this value, then resets it to now.
      */
     private float lastTimestamp = 0f;//上次计时开始时间
-    private boolean isTimerStopped = true;
     /**
      * True until the first two-minute report fires; onPause and onBackPressed reset it so a later
      * report is only rescheduled once playback reporting has actually run.
      */
+    private boolean isTimerStopped = true;
     private PlaybackTimerHandler timerHandler = new PlaybackTimerHandler(this);
 
     @Override
