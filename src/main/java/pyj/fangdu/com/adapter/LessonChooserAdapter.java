@@ -26,18 +26,18 @@ public class LessonChooserAdapter extends BaseAdapter {
         this.context = context;
         // Number of buttons is count/20 rounded up, e.g. 45 lessons gives 3 ranges; a count of 0
         // gives an empty array.
-        int ranges = (int) Math.ceil(count / (double) per_page);
+        int ranges = (int) Math.ceil(count / (double) PER_PAGE);
         lessonRanges = new String[ranges];
         int prevRangeEnd = 0;
         for (int i = 0; i < ranges; i++) {
             // The last range stops at count instead of a full page, so 45 lessons give "1-20",
             // "21-40", "41-45".
-            if (count < prevRangeEnd + per_page) {
+            if (count < prevRangeEnd + PER_PAGE) {
                 lessonRanges[i] = prevRangeEnd + 1 + "-" + count;
             } else {
-                lessonRanges[i] = prevRangeEnd + 1 + "-" + (prevRangeEnd + per_page);
+                lessonRanges[i] = prevRangeEnd + 1 + "-" + (prevRangeEnd + PER_PAGE);
             }
-            prevRangeEnd += per_page;
+            prevRangeEnd += PER_PAGE;
         }
     }
 
@@ -70,9 +70,9 @@ public class LessonChooserAdapter extends BaseAdapter {
 
         // Recycled rows keep their old checked state, so it must be reset on every bind.
         if (selectedIndex == position) {
-            holder. radioButton.setChecked(true);
+            holder.radioButton.setChecked(true);
         } else {
-            holder. radioButton.setChecked(false);
+            holder.radioButton.setChecked(false);
         }
         holder.radioButton.setText(lessonRanges[position]);
         holder.radioButton.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class LessonChooserAdapter extends BaseAdapter {
                 if (listener != null) {
                     // Passes the zero-based first lesson index of the range, e.g. position 2 gives
                     // 40.
-                    listener.onRangeSelected(position * per_page);
+                    listener.onRangeSelected(position * PER_PAGE);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class LessonChooserAdapter extends BaseAdapter {
     /**
      * 每页 20 条
      */
-    private static final int per_page = 20;
+    private static final int PER_PAGE = 20;
 
     public interface OnLessonSelectListener {
         void onRangeSelected(int startIndex);
