@@ -102,22 +102,22 @@ public class SchoolActivity extends BaseActivity implements SchoolView {
      * place.
      */
     public List<SchoolInfo> fillSortLetters(List<SchoolInfo> list) {
-        List<SchoolInfo> temp = new ArrayList<>();
+        List<SchoolInfo> schools = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             // 汉字转换成拼音
-            String pinyin = characterParser.toPinyin(list.get(i).getSchoolName()).substring(0, 1)
+            String firstLetter = characterParser.toPinyin(list.get(i).getSchoolName()).substring(0, 1)
                     .toUpperCase();
-            if (pinyin != null) {
+            if (firstLetter != null) {
                 // 正则表达式，判断首字母是否是英文字母
-                if (pinyin.matches("[A-Z]")) {
-                    list.get(i).setSortLetters(pinyin.toUpperCase());
+                if (firstLetter.matches("[A-Z]")) {
+                    list.get(i).setSortLetters(firstLetter.toUpperCase());
                 } else {
                     list.get(i).setSortLetters("#");
                 }
-                temp.add(list.get(i));
+                schools.add(list.get(i));
             }
         }
-        return temp;
+        return schools;
     }
 
 }
