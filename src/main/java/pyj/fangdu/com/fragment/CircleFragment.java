@@ -22,7 +22,7 @@ import pyj.fangdu.com.utils.SendDataManager;
 import pyj.fangdu.com.view.CircleMenuPopup;
 
 /**
- * 社群首页of fragment
+ * 社群首页Fragment
  */
 public class CircleFragment extends BaseFragment {
     @BindView(R.id.rb_lane)

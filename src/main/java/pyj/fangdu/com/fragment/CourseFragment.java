@@ -28,7 +28,7 @@ import pyj.fangdu.com.view.SpringFooter;
 import pyj.fangdu.com.view.SpringHeader;
 
 /**
- * 课程表of fragment
+ * 课程表Fragment
  */
 public class CourseFragment extends BaseFragment implements CourseView {
     @BindView(R.id.rv_course)

@@ -23,7 +23,7 @@ import pyj.fangdu.com.view.SpringFooter;
 import pyj.fangdu.com.view.SpringHeader;
 
 /**
- * 直播-笔记of fragment
+ * 直播-笔记Fragment
  */
 public class LiveMarkFragment extends BaseFragment implements MarkView {
     @BindView(R.id.rv_live_mark)
