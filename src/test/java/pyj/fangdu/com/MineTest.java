@@ -155,7 +155,7 @@ public class MineTest extends AppTest {
 
     @Test
     public void mineTabShowsTheMemberAndNewNotices() throws Exception {
-        UserPrefs.getInstance().putInt2("noticeId", 1);
+        UserPrefs.getInstance().putInt("noticeId", 1);
         MainActivity m = openMine();
         View dot = m.findViewById(R.id.view_mine_point);
         waitFor("the red dot", () -> dot.getVisibility() == View.VISIBLE);

@@ -63,7 +63,7 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
             public void onFinish() {
                 // Marks the guide as seen. The same flag is also written when a permission result
                 // arrives.
-                preferences.putBoolean2("is_version_for_300", true);
+                preferences.putBoolean("is_version_for_300", true);
                 if (SessionUtils.isLoggedIn()) {
                     IntentNavigator.startMain(context, isUpdate);
                 } else {
@@ -100,7 +100,7 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         // Forwarding the result to EasyPermissions is what fires the callbacks above and reruns
         // the @AfterPermissionGranted(1) method.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        UserPrefs.getInstance().putBoolean2("is_version_for_300", true);
+        UserPrefs.getInstance().putBoolean("is_version_for_300", true);
     }
 
     /**

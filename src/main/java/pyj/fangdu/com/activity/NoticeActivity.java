@@ -51,7 +51,7 @@ public class NoticeActivity extends BaseActivity implements NoticeView {
         setContentView(R.layout.activity_notice);
         tbNotice.setOnTitleBarListener(this);
         noticeId = this.getIntent().getIntExtra("noticeId", 0);
-        preferences.putInt2("noticeId", noticeId);
+        preferences.putInt("noticeId", noticeId);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             switch (msg.what) {
                 case 1:
                     if (!isVersionFor300) {
-                        preferences.putBoolean2("is_version_for_300", true);
+                        preferences.putBoolean("is_version_for_300", true);
                         IntentNavigator.startGuide(activity, needUpdate);
                         finish();
                     } else {

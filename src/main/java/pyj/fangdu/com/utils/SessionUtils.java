@@ -22,6 +22,6 @@ public class SessionUtils {
         prefs.clearUser();
         manager.deleteAllCircleInfos();
         manager.deleteAllWorkInfos();
-        prefs.putInt2("noticeId", 0);
+        prefs.putInt("noticeId", 0);
     }
 }

@@ -111,7 +111,7 @@ public class UserPrefs {
     }
 
     /**
-     * Synchronous commit, as in saveUser. The same applies to putBoolean2 and putInt2.
+     * Synchronous commit, as in saveUser. The same applies to putBoolean and putInt.
      */
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
@@ -121,7 +121,7 @@ public class UserPrefs {
         return preferences.getString(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean val) {
+    public void putBoolean(String key, boolean val) {
         preferences.edit().putBoolean(key, val).commit();
     }
 
@@ -129,7 +129,7 @@ public class UserPrefs {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public void putInt2(String key, int val) {
+    public void putInt(String key, int val) {
         preferences.edit().putInt(key, val).commit();
     }
 
