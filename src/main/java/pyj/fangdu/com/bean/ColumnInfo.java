@@ -8,7 +8,7 @@ public class ColumnInfo {
     private String name;
     private boolean checked;
 
-    public String getComumnId() {
+    public String getColumnId() {
         return columnId;
     }
 

@@ -139,9 +139,9 @@ public class CourseFragment extends BaseFragment implements CourseView {
                     for (int i = 0; i < columnInfos.size(); i++) {
                         if (columnInfos.get(i).isChecked()) {
                             if (TextUtils.isEmpty(selectedColumnIds)) {
-                                selectedColumnIds = columnInfos.get(i).getComumnId();
+                                selectedColumnIds = columnInfos.get(i).getColumnId();
                             } else {
-                                selectedColumnIds = selectedColumnIds + "," + columnInfos.get(i).getComumnId();
+                                selectedColumnIds = selectedColumnIds + "," + columnInfos.get(i).getColumnId();
                             }
                         }
                     }
