@@ -66,7 +66,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.LiveViewHolder
     public void onBindViewHolder(@NonNull LiveViewHolder viewHolder, int i) {
         final LiveInfo live = lives.get(i);
         viewHolder.nameText.setText(live.getLiveName());
-        viewHolder.descText.setText(live.getLiveDecs());
+        viewHolder.descText.setText(live.getLiveDesc());
         imageLoader.loadImage(live.getLiveImg(), viewHolder.coverImage);
         if(TextUtils.equals(live.getLiveStatus(), "0")){
             viewHolder.statusText.setText("未直播");

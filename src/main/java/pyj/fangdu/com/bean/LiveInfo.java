@@ -17,11 +17,8 @@ public class LiveInfo {
     private String liveImg;
     @SerializedName("lstatus")
     private String liveStatus;
-    /**
-     * Read from "ldes"; the getter keeps the spelling "Decs", so callers must use getLiveDecs.
-     */
     @SerializedName("ldes")
-    private String liveDecs;
+    private String liveDesc;
 
     public String getLiveId() {
         return liveId;
@@ -63,11 +60,11 @@ public class LiveInfo {
         this.liveStatus = liveStatus;
     }
 
-    public String getLiveDecs() {
-        return liveDecs;
+    public String getLiveDesc() {
+        return liveDesc;
     }
 
-    public void setLiveDecs(String liveDecs) {
-        this.liveDecs = liveDecs;
+    public void setLiveDesc(String liveDesc) {
+        this.liveDesc = liveDesc;
     }
 }
