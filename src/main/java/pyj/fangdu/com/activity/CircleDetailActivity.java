@@ -121,8 +121,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleCommentV
         commentAdapter.setListener(new CircleCommentAdapter.CommentListener() {
             @Override
             public void onLikeClick(String commentId) {
-                // The like action calls deleteComment on the presenter.
-                circlePresenter.deleteComment(commentId);
+                circlePresenter.likeComment(commentId);
             }
 
             @Override

@@ -182,7 +182,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
 
             @Override
             public void onZanClick(String circleId) {
-                presenter.deleteCircle(circleId);
+                presenter.likeCircle(circleId);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleView {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        presenter.replyCircle(circleId, preferences.getString("userId", null));
+                        presenter.deleteCircle(circleId, preferences.getString("userId", null));
                     }
                 });
             }

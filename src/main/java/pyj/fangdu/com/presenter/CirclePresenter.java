@@ -51,27 +51,25 @@ public class CirclePresenter extends BasePresenter<CircleView> {
         addSubscription(mApiFactory.createService(CircleApi.class).getCircleList(userId, subject, pageIndex * 20).map(new HttpResultFunc<List<CircleInfo>>()), subscriber);
     }
 
-    public void deleteCircle(String circleId) {
+    public void likeCircle(String circleId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
             }
         },mContext, false);
-        // Calls getCircleDetail with the id; the empty success handler means the view is not
-        // updated.
-        addSubscription(mApiFactory.createService(CircleApi.class).getCircleDetail(circleId).map(new HttpResultFunc()), subscriber);
+        // The empty success handler means the view is not updated.
+        addSubscription(mApiFactory.createService(CircleApi.class).likeCircle(circleId).map(new HttpResultFunc()), subscriber);
     }
 
 
-    public void replyCircle(final String circleId, String reply) {
+    public void deleteCircle(final String circleId, String userId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult info) {
                 mView.showMessage(circleId);
             }
         },mContext, false);
-        // Sends the reply through deleteCircle; on success the view gets the circle id as its
-        // message.
-        addSubscription(mApiFactory.createService(CircleApi.class).deleteCircle(circleId,  reply).map(new HttpResultFunc()), subscriber);
+        // On success the view gets the circle id as its message.
+        addSubscription(mApiFactory.createService(CircleApi.class).deleteCircle(circleId,  userId).map(new HttpResultFunc()), subscriber);
     }
 }

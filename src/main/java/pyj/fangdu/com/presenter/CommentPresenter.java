@@ -54,13 +54,13 @@ public class CommentPresenter extends BasePresenter<CircleCommentView> {
         addSubscription(mApiFactory.createService(CircleApi.class).getCircleComments(circleId, pageIndex * 20).map(new HttpResultFunc<List<CircleCommentInfo>>()), subscriber);
     }
 
-    public void deleteComment(String commentId) {
+    public void likeComment(String commentId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
             }
         },mContext, false);
-        addSubscription(mApiFactory.createService(CircleApi.class).clearCircleComments(commentId).map(new HttpResultFunc()), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).likeComment(commentId).map(new HttpResultFunc()), subscriber);
     }
 
     public void postComment(String circleId, String displayName, String comment) {

@@ -60,7 +60,7 @@ public interface CircleApi {
 
     @POST("circle/circle.php?a=az")
     @FormUrlEncoded
-    Observable<HttpResult> getCircleDetail(@Field("cid") String cid);
+    Observable<HttpResult> likeCircle(@Field("cid") String cid);
 
     /**
      * 获取朋友圈评论列表
@@ -81,6 +81,6 @@ public interface CircleApi {
 
     @POST("circle/circle.php?a=acz")
     @FormUrlEncoded
-    Observable<HttpResult> clearCircleComments(@Field("cid") String cid);
+    Observable<HttpResult> likeComment(@Field("cid") String commentId);
 
 }
