@@ -242,7 +242,7 @@ public class HomeworkActivity extends BaseActivity implements WorkView {
                         // The confirmed delete sends the work id and the stored userId through the
                         // presenter.
                         dialog.dismiss();
-                        presenter.submitHomework(workId, preferences.getString("userId", null));
+                        presenter.deleteHomework(workId, preferences.getString("userId", null));
                     }
                 });
             }

@@ -49,17 +49,16 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
 
 
     /**
-     * taskId is final because the success callback captures it; the request goes through
-     * deleteTask.
+     * workId is final because the success callback captures it.
      */
-    public void submitHomework(final String taskId, String answerText) {
+    public void deleteHomework(final String workId, String userId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
-                mView.showMessage(taskId);
+                mView.showMessage(workId);
             }
         },mContext, false);
-        addSubscription(mApiFactory.createService(CourseApi.class).deleteTask(taskId, answerText).map(new HttpResultFunc()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).deleteTask(workId, userId).map(new HttpResultFunc()), subscriber);
     }
 
     public void loadHomeworkTask(String taskId) {
