@@ -61,7 +61,7 @@ public class ChangeNameActivity extends BaseActivity implements RetryCallback {
         if (newName.length() == 0) {
             ToastUtils.showToast(context, "昵称不能为空");
         } else {
-            presenter.submitCode(preferences.getString("userId", null), newName);
+            presenter.changeName(preferences.getString("userId", null), newName);
         }
     }
 

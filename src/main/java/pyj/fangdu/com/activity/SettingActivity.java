@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements StringView {
     public void showHeadUploaded(String data) {
         //  上传成功，更新用户信息
         imageLoader.loadCroppedImage(ivSettingHeader, data);
-        presenter.updateField(userInfo.getUserId(), data);
+        presenter.updateHeadImage(userInfo.getUserId(), data);
     }
 
     @Override
@@ -200,13 +200,13 @@ public class SettingActivity extends BaseActivity implements StringView {
                     }
                     break;
                 // 1007 returns a chosen school. The name is stored right away, and the id goes to
-                // the server through updateUser.
+                // the server through updateSchool.
                 case 1007:
                     String schoolName = data.getStringExtra("schoolName");
                     preferences.putString("schoolName", schoolName);
                     tvSettingSchool.setText(schoolName);
                     String schoolId = data.getStringExtra("schoolId");
-                    presenter.updateUser(userInfo.getUserId(), schoolId);
+                    presenter.updateSchool(userInfo.getUserId(), schoolId);
                     break;
                 // 1003 follows a name edit. The user info is read again from storage rather than
                 // from the intent.

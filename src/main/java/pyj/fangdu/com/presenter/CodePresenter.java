@@ -17,10 +17,10 @@ public class CodePresenter extends BasePresenter<RetryCallback> {
     }
 
     /**
-     * Sends phone and code through updateMemberProfile with a null third argument; on success the
+     * Sends the new nickname through updateMemberProfile with a null head image; on success the
      * view is only told to retry.
      */
-    public void submitCode(String phone, String code) {
+    public void changeName(String userId, String nickName) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -28,6 +28,6 @@ public class CodePresenter extends BasePresenter<RetryCallback> {
             }
         },mContext, false);
         // Errors go to the default LoadingSubscriber handling, since no ErrorCallback is passed.
-        addSubscription(mApiFactory.createService(UserApi.class).updateMemberProfile(phone, code, null).map(new HttpResultFunc()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class).updateMemberProfile(userId, nickName, null).map(new HttpResultFunc()), subscriber);
     }
 }

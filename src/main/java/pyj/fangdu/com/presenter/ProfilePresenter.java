@@ -19,7 +19,7 @@ import pyj.fangdu.com.net.api.AppApi;
 import pyj.fangdu.com.net.api.UserApi;
 
 /**
- * Profile editing: head image upload, field update, and session binding.
+ * Profile editing: head image upload, head image update, and school change.
  */
 public class ProfilePresenter extends BasePresenter<StringView> {
     public ProfilePresenter(Context context, StringView mView) {
@@ -45,28 +45,28 @@ public class ProfilePresenter extends BasePresenter<StringView> {
                 .uploadUserHead(part).map(new HttpResultFunc<UrlInfo>()), subscriber);
     }
 
-    public void updateField(String userId, final String key) {
+    public void updateHeadImage(String userId, final String headImgUrl) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                        mView.showHeadSaved(key);
+                        mView.showHeadSaved(headImgUrl);
                     }
                 }, mContext, false);
-        // The second argument is always null here; only key is sent as the new value.
+        // The nickname is always null here; only the head image is sent as the new value.
         addSubscription(mApiFactory.createService(UserApi.class)
-                .updateMemberProfile(userId, null, key).map(new HttpResultFunc()), subscriber);
+                .updateMemberProfile(userId, null, headImgUrl).map(new HttpResultFunc()), subscriber);
     }
 
-    public void updateUser(String userId, final String key) {
+    public void updateSchool(String userId, final String schoolId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
-                        mView.showSchoolSaved(key);
+                        mView.showSchoolSaved(schoolId);
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createService(UserApi.class)
-                .bindSession(userId, key).map(new HttpResultFunc()), subscriber);
+                .updateMemberSchool(userId, schoolId).map(new HttpResultFunc()), subscriber);
     }
 }

@@ -41,11 +41,11 @@ public interface UserApi {
 
 
     /**
-     * 绑定会话信息
+     * 更改用户学校
      */
     @POST("member/member.php?a=emi")
     @FormUrlEncoded
-    Observable<HttpResult> bindSession(@Field("uid") String uid, @Field("usid") String sessionId);
+    Observable<HttpResult> updateMemberSchool(@Field("uid") String uid, @Field("usid") String schoolId);
 
 
     /**
