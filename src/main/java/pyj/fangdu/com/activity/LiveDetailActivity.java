@@ -109,7 +109,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
         presenter.loadLiveDetail(liveId);
         // 播放视频
         presenter.loadLiveUrl(true, liveId);
-        presenter.stopLive(liveId);
+        presenter.enterLive(liveId);
     }
 
     @OnClick({R.id.rb_live_introduce, R.id.rb_live_mark, R.id.ll_update_text})
@@ -174,7 +174,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
 
     @Override
     public void showMessage(String msg) {
-        presenter.enrollLane(msg, liveId);
+        presenter.addLiveImage(msg, liveId);
     }
 
     /**
@@ -404,7 +404,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveView {
     protected void onDestroy() {
         // The poll is removed and the player released here too because the page can be destroyed
         // without passing through onBackPressed.
-        presenter.cancelLive(liveId);
+        presenter.exitLive(liveId);
         textureLive.release();
         if (handler != null) {
             handler.removeMessages(3);

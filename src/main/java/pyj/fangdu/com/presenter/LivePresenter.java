@@ -24,7 +24,7 @@ import pyj.fangdu.com.utils.ToastUtils;
 import pyj.fangdu.com.utils.UserPrefs;
 
 /**
- * Presenter for a live lane: play URL, details, enter and exit, and posting images.
+ * Presenter for a live: play URL, details, enter and exit, and posting images.
  */
 public class LivePresenter extends BasePresenter<LiveView> {
     public LivePresenter(Context context, LiveView mView, UserPrefs userPrefs) {
@@ -34,7 +34,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
     /**
      * showError lets callers poll or retry quietly, showing a toast only when asked.
      */
-    public void loadLiveUrl(final boolean showError, String laneId) {
+    public void loadLiveUrl(final boolean showError, String liveId) {
         LoadingSubscriber<LiveUrlInfo> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<LiveUrlInfo>() {
                     @Override
@@ -51,10 +51,10 @@ public class LivePresenter extends BasePresenter<LiveView> {
         });
         // The user id comes from UserPrefs and may be null when no user is stored.
         addSubscription(mApiFactory.createService(LiveApi.class)
-                .getLiveUrl(laneId, mUserPrefs.getString("userId", null)).map(new HttpResultFunc<LiveUrlInfo>()), subscriber);
+                .getLiveUrl(liveId, mUserPrefs.getString("userId", null)).map(new HttpResultFunc<LiveUrlInfo>()), subscriber);
     }
 
-    public void loadLiveDetail(String laneId) {
+    public void loadLiveDetail(String liveId) {
         LoadingSubscriber<LiveDetail> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<LiveDetail>() {
                     @Override
@@ -63,13 +63,13 @@ public class LivePresenter extends BasePresenter<LiveView> {
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createService(LiveApi.class)
-                .getLiveDetail(laneId).map(new HttpResultFunc<LiveDetail>()), subscriber);
+                .getLiveDetail(liveId).map(new HttpResultFunc<LiveDetail>()), subscriber);
     }
 
     /**
-     * stopLive calls enterLive, and cancelLive calls exitLive; both ignore the result.
+     * enterLive and exitLive both ignore the result.
      */
-    public void stopLive(String laneId) {
+    public void enterLive(String liveId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<HttpResult>() {
                     @Override
@@ -78,10 +78,10 @@ public class LivePresenter extends BasePresenter<LiveView> {
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createService(LiveApi.class)
-                .enterLive(laneId).map(new HttpResultFunc()), subscriber);
+                .enterLive(liveId).map(new HttpResultFunc()), subscriber);
     }
 
-    public void cancelLive(String laneId) {
+    public void exitLive(String liveId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<HttpResult>() {
                     @Override
@@ -90,14 +90,14 @@ public class LivePresenter extends BasePresenter<LiveView> {
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createService(LiveApi.class)
-                .exitLive(laneId).map(new HttpResultFunc()), subscriber);
+                .exitLive(liveId).map(new HttpResultFunc()), subscriber);
     }
 
     /**
      * Lane and user ids are read from UserPrefs rather than passed in, so they must be stored
      * before this is called.
      */
-    public void enrollLane(String content, String src) {
+    public void addLiveImage(String imageUrl, String liveId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<HttpResult>() {
                     @Override
@@ -106,7 +106,7 @@ public class LivePresenter extends BasePresenter<LiveView> {
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createService(LiveApi.class)
-                .addLiveImage(mUserPrefs.getString("laneId", null), mUserPrefs.getString("userId", null), content, src)
+                .addLiveImage(mUserPrefs.getString("laneId", null), mUserPrefs.getString("userId", null), imageUrl, liveId)
                 .map(new HttpResultFunc()), subscriber);
     }
 
