@@ -64,7 +64,7 @@ public class InformationActivity extends BaseActivity implements PagedView {
                 break;
             case R.id.tv_info_commit:
                 //确认录入
-                presenter.markRead(preferences.getString("userId", null));
+                presenter.confirmInfo(preferences.getString("userId", null));
                 break;
             case R.id.tv_info_feedback:
                 //信息录入有误

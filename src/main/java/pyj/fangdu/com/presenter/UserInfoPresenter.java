@@ -38,7 +38,7 @@ public class UserInfoPresenter extends BasePresenter<PagedView> {
         addSubscription(mApiFactory.createService(UserApi.class).changeMemberItem(memberId, itemIds).map(new HttpResultFunc<UserInfo>()), subscriber);
     }
 
-    public void markRead(String memberId) {
+    public void confirmInfo(String memberId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {

@@ -58,12 +58,12 @@ public interface UserApi {
                                                @Field("uheadimg") String uhead);
 
     /**
-     * 更改通知状态
+     * 确认用户信息
      */
     @POST("member/member.php?a=emi")
     @FormUrlEncoded
     Observable<HttpResult> updateMemberStatus(@Field("uid") String uid,
-                                              @Field("uconfirm") int switcher);
+                                              @Field("uconfirm") int confirm);
 
     /**
      * 登陆
