@@ -25,7 +25,7 @@ public class CirclePresenter extends BasePresenter<CircleView> {
         super(context, view);
     }
 
-    public void loadCircles(String userId, String subject, final boolean refresh) {
+    public void loadCircles(String itemId, String laneId, final boolean refresh) {
         // replace page index
         if (refresh) {
             // Refresh must reset before the request is built, because the offset is read at
@@ -48,7 +48,7 @@ public class CirclePresenter extends BasePresenter<CircleView> {
                 mView.hideLoading();
             }
         });
-        addSubscription(mApiFactory.createService(CircleApi.class).getCircleList(userId, subject, pageIndex * 20).map(new HttpResultFunc<List<CircleInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).getCircleList(itemId, laneId, pageIndex * 20).map(new HttpResultFunc<List<CircleInfo>>()), subscriber);
     }
 
     public void likeCircle(String circleId) {

@@ -63,7 +63,7 @@ public class CommentPresenter extends BasePresenter<CircleCommentView> {
         addSubscription(mApiFactory.createService(CircleApi.class).likeComment(commentId).map(new HttpResultFunc()), subscriber);
     }
 
-    public void postComment(String circleId, String displayName, String comment) {
+    public void postComment(String circleId, String userId, String content) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
@@ -72,6 +72,6 @@ public class CommentPresenter extends BasePresenter<CircleCommentView> {
         },mContext, false);
         // HttpResultFunc turns a server error into the subscriber's error, so it isn't taken for a
         // posted comment.
-        addSubscription(mApiFactory.createService(CircleApi.class).addCircleComment(circleId, displayName, comment).map(new HttpResultFunc()), subscriber);
+        addSubscription(mApiFactory.createService(CircleApi.class).addCircleComment(circleId, userId, content).map(new HttpResultFunc()), subscriber);
     }
 }

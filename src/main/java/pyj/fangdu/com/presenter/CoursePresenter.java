@@ -25,7 +25,7 @@ public class CoursePresenter extends BasePresenter<CourseView> {
         super(context, view);
     }
 
-    public void loadCourses(String subject, String type, String title, final boolean refresh) {
+    public void loadCourses(String laneId, String columnIds, String type, final boolean refresh) {
         // replace page index
         if (refresh) {
             // Reset happens before the offset is computed on the request line below.
@@ -45,20 +45,20 @@ public class CoursePresenter extends BasePresenter<CourseView> {
                 mView.hideLoading();
             }
         });
-        addSubscription(mApiFactory.createService(CourseApi.class).getCourseList(subject, type, title, pageIndex * 20).map(new HttpResultFunc<List<CourseInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getCourseList(laneId, columnIds, type, pageIndex * 20).map(new HttpResultFunc<List<CourseInfo>>()), subscriber);
     }
 
     /**
      * Errors fall back to the subscriber's default handling because no ErrorCallback is given.
      */
-    public void loadCourseFilter(String subject) {
+    public void loadCourseFilter(String laneId) {
         LoadingSubscriber<CourseFilter> subscriber = new LoadingSubscriber<>(new ResultCallback<CourseFilter>() {
             @Override
             public void onSuccess(CourseFilter info) {
                 mView.applyFilter(info);
             }
         },mContext, false);
-        addSubscription(mApiFactory.createService(CourseApi.class).getCourseFilter(subject).map(new HttpResultFunc<CourseFilter>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getCourseFilter(laneId).map(new HttpResultFunc<CourseFilter>()), subscriber);
     }
 
 }

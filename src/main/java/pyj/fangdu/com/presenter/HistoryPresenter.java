@@ -24,7 +24,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView>{
         super(context, view);
     }
 
-    public void loadHistory(String userId, String type, final boolean refresh) {
+    public void loadHistory(String laneId, String userId, final boolean refresh) {
         // replace page index
         if (refresh) {
             // Refresh resets paging before the offset is computed.
@@ -43,10 +43,10 @@ public class HistoryPresenter extends BasePresenter<HistoryView>{
                 mView.showEmpty();
             }
         });
-        addSubscription(mApiFactory.createService(CourseApi.class).getHistoryList(userId, type, pageIndex * 20).map(new HttpResultFunc<List<HistoryInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getHistoryList(laneId, userId, pageIndex * 20).map(new HttpResultFunc<List<HistoryInfo>>()), subscriber);
     }
 
-    public void deleteHistory(String userId, String historyId) {
+    public void deleteHistory(String laneId, String userId) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult info) {
@@ -54,6 +54,6 @@ public class HistoryPresenter extends BasePresenter<HistoryView>{
                 mView.showError();
             }
         },mContext, false);
-        addSubscription(mApiFactory.createService(CourseApi.class).deleteHistory(userId, historyId).map(new HttpResultFunc()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).deleteHistory(laneId, userId).map(new HttpResultFunc()), subscriber);
     }
 }

@@ -26,7 +26,7 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
         super(context, view);
     }
 
-    public void loadHomeworks(String userId, String classId, final boolean refresh) {
+    public void loadHomeworks(String lessonId, String laneId, final boolean refresh) {
         // replace page index
         if (refresh) {
             pageIndex = 0;
@@ -44,7 +44,7 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
                 mView.hideLoading();
             }
         });
-        addSubscription(mApiFactory.createService(CourseApi.class).getWorkList(userId, classId, pageIndex * 20).map(new HttpResultFunc<List<WorkInfo>>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getWorkList(lessonId, laneId, pageIndex * 20).map(new HttpResultFunc<List<WorkInfo>>()), subscriber);
     }
 
 
@@ -61,7 +61,7 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
         addSubscription(mApiFactory.createService(CourseApi.class).deleteTask(workId, userId).map(new HttpResultFunc()), subscriber);
     }
 
-    public void loadHomeworkTask(String taskId) {
+    public void loadHomeworkTask(String lessonId) {
         LoadingSubscriber<Homework> subscriber = new LoadingSubscriber<>(new ResultCallback<Homework>() {
             @Override
             public void onSuccess(Homework homework) {
@@ -69,6 +69,6 @@ public class HomeworkPresenter extends BasePresenter<WorkView> {
                 mView.showWarning(homework.getTask());
             }
         },mContext, false);
-        addSubscription(mApiFactory.createService(CourseApi.class).getHomework(taskId).map(new HttpResultFunc<Homework>()), subscriber);
+        addSubscription(mApiFactory.createService(CourseApi.class).getHomework(lessonId).map(new HttpResultFunc<Homework>()), subscriber);
     }
 }

@@ -20,8 +20,8 @@ public class InfoSubmitPresenter extends BasePresenter<EmptyView> {
         super(context, mView);
     }
 
-    public void submitInfo(String title, String text, String type, String kindId,
-                           String kindName, String audio, String weather) {
+    public void submitInfo(String itemId, String laneId, String userId, String type,
+                           String text, String value, String videoImg) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<HttpResult>(
                 new ResultCallback<HttpResult>() {
                     @Override
@@ -36,6 +36,6 @@ public class InfoSubmitPresenter extends BasePresenter<EmptyView> {
         });
         // HttpResultFunc turns a server error into the error callback above.
         addSubscription(mApiFactory.createService(CircleApi.class)
-                .addCircle(title, text, type, kindId, kindName, audio, weather).map(new HttpResultFunc()), subscriber);
+                .addCircle(itemId, laneId, userId, type, text, value, videoImg).map(new HttpResultFunc()), subscriber);
     }
 }

@@ -22,10 +22,10 @@ public class LessonPresenter extends BasePresenter<LessonView> {
     }
 
     /**
-     * The lesson is requested in the context of both the course and the user, so the same lessonId
+     * The lesson is requested in the context of both the user and the lane, so the same lessonId
      * can yield different data per user.
      */
-    public void loadLessonInfo(String lessonId, String courseId, String userId) {
+    public void loadLessonInfo(String lessonId, String userId, String laneId) {
         LoadingSubscriber<LessonInfo> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<LessonInfo>() {
                     @Override
@@ -36,14 +36,13 @@ public class LessonPresenter extends BasePresenter<LessonView> {
         // HttpResultFunc unwraps the HttpResult envelope, so onSuccess receives the LessonInfo
         // itself.
         addSubscription(mApiFactory.createService(CourseApi.class)
-                .getLessonInfo(lessonId, courseId, userId).map(new HttpResultFunc<LessonInfo>()), subscriber);
+                .getLessonInfo(lessonId, userId, laneId).map(new HttpResultFunc<LessonInfo>()), subscriber);
     }
 
     /**
-     * cid and lessonId are final but never read inside the callbacks; the call itself records
-     * course time for the lesson.
+     * Records the user's study time for the lesson.
      */
-    public void submitLesson(final String cid, String unitId, final String lessonId, String userId) {
+    public void submitLesson(String lessonId, String userId, String laneId, String studyTime) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<HttpResult>(
                 new ResultCallback<HttpResult>() {
                     @Override
@@ -58,6 +57,6 @@ public class LessonPresenter extends BasePresenter<LessonView> {
             }
         });
         addSubscription(mApiFactory.createService(CourseApi.class)
-                .updateCourseTime(cid, unitId, lessonId, userId).map(new HttpResultFunc()), subscriber);
+                .updateCourseTime(lessonId, userId, laneId, studyTime).map(new HttpResultFunc()), subscriber);
     }
 }

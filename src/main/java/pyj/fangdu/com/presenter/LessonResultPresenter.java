@@ -23,7 +23,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultView> {
      * The three flags are not sent to the server; they are captured and passed straight through to
      * showResult with the result.
      */
-    public void loadLessonResult(String cid, String unitId, String typeId, int pos, final boolean canAudit,
+    public void loadLessonResult(String courseId, String userId, String laneId, int offset, final boolean canAudit,
                                  final boolean doRedo, final boolean doAudit) {
         LoadingSubscriber<LessonResult> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<LessonResult>() {
@@ -44,6 +44,6 @@ public class LessonResultPresenter extends BasePresenter<LessonResultView> {
                     }
                 });
         addSubscription(mApiFactory.createService(CourseApi.class)
-                .getLessonList(cid, unitId, typeId, pos).map(new HttpResultFunc<LessonResult>()), subscriber);
+                .getLessonList(courseId, userId, laneId, offset).map(new HttpResultFunc<LessonResult>()), subscriber);
     }
 }

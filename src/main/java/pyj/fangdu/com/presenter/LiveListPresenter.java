@@ -14,7 +14,7 @@ import pyj.fangdu.com.net.ResultCallback;
 import pyj.fangdu.com.net.api.LiveApi;
 
 /**
- * Paged loader for the live list of a course.
+ * Paged loader for the live list of a lane.
  */
 public class LiveListPresenter extends BasePresenter<LiveListView> {
     /**
@@ -26,7 +26,7 @@ public class LiveListPresenter extends BasePresenter<LiveListView> {
         super(context, mView);
     }
 
-    public void loadLiveList(String courseId, final boolean refresh) {
+    public void loadLiveList(String laneId, final boolean refresh) {
         // A refresh starts again at offset 0.
         if (refresh) {
             page = 0;
@@ -48,6 +48,6 @@ public class LiveListPresenter extends BasePresenter<LiveListView> {
         });
         // offset of the requested page, 20 items per page
         addSubscription(mApiFactory.createService(LiveApi.class)
-                .getLiveList(courseId, page * 20).map(new HttpResultFunc<List<LiveInfo>>()), subscriber);
+                .getLiveList(laneId, page * 20).map(new HttpResultFunc<List<LiveInfo>>()), subscriber);
     }
 }

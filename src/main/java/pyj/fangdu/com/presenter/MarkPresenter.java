@@ -26,7 +26,7 @@ public class MarkPresenter extends BasePresenter<MarkView> {
         super(context, mView);
     }
 
-    public void loadMarks(String laneId, String userId, String courseId, final boolean refresh) {
+    public void loadMarks(String laneId, String liveId, String userId, final boolean refresh) {
         // A refresh restarts from offset 0, so the view should replace its list rather than
         // append.
         if (refresh) {
@@ -49,6 +49,6 @@ public class MarkPresenter extends BasePresenter<MarkView> {
         });
         // offset of the requested page, 20 items per page
         addSubscription(mApiFactory.createService(LiveApi.class)
-                .getMarkList(laneId, userId, courseId, page * 20).map(new HttpResultFunc<List<MarkInfo>>()), subscriber);
+                .getMarkList(laneId, liveId, userId, page * 20).map(new HttpResultFunc<List<MarkInfo>>()), subscriber);
     }
 }

@@ -14,7 +14,7 @@ import pyj.fangdu.com.net.ResultCallback;
 import pyj.fangdu.com.net.api.AppApi;
 
 /**
- * Paged loader for notices in a course unit.
+ * Paged loader for the notices of a user and lane.
  */
 public class NoticeListPresenter extends BasePresenter<NoticeView> {
 
@@ -27,7 +27,7 @@ public class NoticeListPresenter extends BasePresenter<NoticeView> {
         super(context, mView);
     }
 
-    public void loadNotices(String courseId, String unitId, final boolean refresh) {
+    public void loadNotices(String userId, String laneId, final boolean refresh) {
         // A refresh starts again at offset 0.
         if (refresh) {
             page = 0;
@@ -49,6 +49,6 @@ public class NoticeListPresenter extends BasePresenter<NoticeView> {
         });
         // offset of the requested page, 20 items per page
         addSubscription(mApiFactory.createService(AppApi.class)
-                .getNoticeList(courseId, unitId, page * 20).map(new HttpResultFunc<List<NoticeInfo>>()), subscriber);
+                .getNoticeList(userId, laneId, page * 20).map(new HttpResultFunc<List<NoticeInfo>>()), subscriber);
     }
 }

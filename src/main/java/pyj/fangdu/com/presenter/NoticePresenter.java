@@ -11,7 +11,7 @@ import pyj.fangdu.com.net.ResultCallback;
 import pyj.fangdu.com.net.api.AppApi;
 
 /**
- * Looks up the notice id for a course and user and hands it to the view as a selection.
+ * Looks up the notice id for a user and lane and hands it to the view as a selection.
  */
 public class NoticePresenter extends BasePresenter<SelectionView> {
 
@@ -19,7 +19,7 @@ public class NoticePresenter extends BasePresenter<SelectionView> {
         super(context, mView);
     }
 
-    public void loadNoticeId(String courseId, String userId) {
+    public void loadNoticeId(String userId, String laneId) {
         LoadingSubscriber<NoticeId> subscriber = new LoadingSubscriber<>(
                 new ResultCallback<NoticeId>() {
                     @Override
@@ -28,6 +28,6 @@ public class NoticePresenter extends BasePresenter<SelectionView> {
                     }
                 }, mContext, false);
         addSubscription(mApiFactory.createService(AppApi.class)
-                .getNoticeId(courseId, userId).map(new HttpResultFunc<NoticeId>()), subscriber);
+                .getNoticeId(userId, laneId).map(new HttpResultFunc<NoticeId>()), subscriber);
     }
 }
