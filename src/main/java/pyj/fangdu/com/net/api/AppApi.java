@@ -96,7 +96,7 @@ public interface AppApi {
     @FormUrlEncoded
     @POST("public/tongji.php?a=tj")
     Observable<HttpResult> reportStatistics(@Field("uid") String uid,
-                                                       @Field("nm") String network,
+                                                       @Field("nm") String deviceId,
                                                        @Field("dm") String dm,
                                                        @Field("dv") String dv,
                                                        @Field("ds") String ds,

@@ -49,7 +49,7 @@ public interface CircleApi {
                                    @Field("ctype") String circleType,
                                    @Field("ctext") String circleText,
                                    @Field("cvalue") String circleValue,
-                                   @Field("cvideof") String videoUrl);
+                                   @Field("cvideof") String videoImg);
 
     /**
      * 上传朋友圈图片
@@ -67,7 +67,7 @@ public interface CircleApi {
      */
     @POST("circle/circle.php?a=gccl")
     @FormUrlEncoded
-    Observable<HttpResult<List<CircleCommentInfo>>> getCircleComments(@Field("ccleid") String circleCommentListId,
+    Observable<HttpResult<List<CircleCommentInfo>>> getCircleComments(@Field("ccleid") String circleId,
                                                                       @Field("n") int size);
 
     /**
@@ -76,7 +76,7 @@ public interface CircleApi {
     @POST("circle/circle.php?a=acc")
     @FormUrlEncoded
     Observable<HttpResult> addCircleComment(@Field("cid") String cid,
-                                            @Field("cuid") String toUserId,
+                                            @Field("cuid") String userId,
                                             @Field("ccontent") String content);
 
     @POST("circle/circle.php?a=acz")

@@ -39,7 +39,7 @@ public interface CourseApi {
      */
     @POST("edu/task.php?a=gtl")
     @FormUrlEncoded
-    Observable<HttpResult<List<WorkInfo>>> getWorkList(@Field("tcid") String taskListId,
+    Observable<HttpResult<List<WorkInfo>>> getWorkList(@Field("tcid") String lessonId,
                                                        @Field("tgid") String gid,
                                                        @Field("n") int size);
 
@@ -48,13 +48,13 @@ public interface CourseApi {
      */
     @POST("edu/task.php?a=at")
     @FormUrlEncoded
-    Observable<HttpResult> addTask(@Field("tcid") String taskListId,
+    Observable<HttpResult> addTask(@Field("tcid") String lessonId,
                                    @Field("tgid") String gid,
                                    @Field("tuid") String uid,
                                    @Field("ttype") String taskType,
                                    @Field("ttext") String taskText,
-                                   @Field("tvalue") String imageUrls,
-                                   @Field("tvideof") String videoUrl);
+                                   @Field("tvalue") String mediaUrl,
+                                   @Field("tvideof") String videoImg);
 
     /**
      * 获取作业
@@ -84,7 +84,7 @@ public interface CourseApi {
      */
     @POST("edu/edu.php?a=gcl")
     @FormUrlEncoded
-    Observable<HttpResult<LessonResult>> getLessonList(@Field("eid") String cid,
+    Observable<HttpResult<LessonResult>> getLessonList(@Field("eid") String courseId,
                                           @Field("uid") String uid,
                                           @Field("gid") String gid,
                                           @Field("n") int size);
@@ -95,8 +95,8 @@ public interface CourseApi {
     @POST("edu/edu.php?a=gel")
     @FormUrlEncoded
     Observable<HttpResult<List<CourseInfo>>> getCourseList(@Field("gid") String gid,
-                                                   @Field("cid") String eid,
-                                                   @Field("ctype") String tagId,
+                                                   @Field("cid") String columnIds,
+                                                   @Field("ctype") String type,
                                                    @Field("n") int size);
 
     /**
