@@ -6,15 +6,9 @@ import java.util.Comparator;
 
 import pyj.fangdu.com.bean.SchoolInfo;
 
-public class SchoolInfoComparator implements Comparator {
+public class SchoolInfoComparator implements Comparator<SchoolInfo> {
     @Override
-    public int compare(Object o1, Object o2) {
-        SchoolInfo s1 = (SchoolInfo) o1;
-        SchoolInfo s2 = (SchoolInfo) o2;
-        return compareSchoolInfo(s1, s2);
-    }
-
-    public int compareSchoolInfo(SchoolInfo item1, SchoolInfo item2) {
+    public int compare(SchoolInfo item1, SchoolInfo item2) {
         //这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
         // Equal letters, "@" and "#" among them, compare as equal, so either order gives the same.
         if (TextUtils.equals(item1.getSortLetters(), item2.getSortLetters())) {
