@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -15,8 +14,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
@@ -62,9 +61,7 @@ public class ImageLoadUtils {
 
     public void loadCroppedImage(ImageView target, String url) {
         if (target != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
-            new RequestOptions();
-            requestBuilder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(target);
+            requestManager.load(url).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(target);
         }
     }
 
@@ -110,8 +107,8 @@ public class ImageLoadUtils {
         // Any picture that was read is scaled down, square ones too.
         if (imgWidth > 0 && imgHeight > 0) {
             inSampleSize = imgWidth / ScreenUtils.getScreenWidth(context);
-            int tmp = imgHeight / 500;
-            if (tmp < inSampleSize) inSampleSize = tmp;
+            int heightSampleSize = imgHeight / 500;
+            if (heightSampleSize < inSampleSize) inSampleSize = heightSampleSize;
         }
         opts.inSampleSize = inSampleSize;
         opts.inJustDecodeBounds = false;
