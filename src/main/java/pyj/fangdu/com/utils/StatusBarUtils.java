@@ -85,18 +85,18 @@ public class StatusBarUtils {
                 transparent = field.getInt(layoutParams);
                 field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkmode && showbar) {
-                    extraFlagField.invoke(window, transparent | darkModeFlag, transparent | darkModeFlag);
+                    setExtraFlags.invoke(window, transparent | darkModeFlag, transparent | darkModeFlag);
                 } else {
                     if (showbar) {
-                        extraFlagField.invoke(window, transparent, transparent);
+                        setExtraFlags.invoke(window, transparent, transparent);
                     }
                     if (darkmode) {
-                        extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                        setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                     } else {
                         // A mask of darkModeFlag with value 0 clears only the dark-mode bit.
-                        extraFlagField.invoke(window, 0, darkModeFlag);
+                        setExtraFlags.invoke(window, 0, darkModeFlag);
                     }
                 }
                 result = true;
