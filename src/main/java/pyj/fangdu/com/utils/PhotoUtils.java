@@ -95,7 +95,7 @@ public class PhotoUtils {
         // rebuild an absolute file path.
         if (TextUtils.equals(authority, PhotoUtils.getFileProviderAuthority(context))) {
             //content://authority/path/file
-            File file = new File(context.getExternalCacheDir(), path.replace("takephoto_cache", "takephoto_cache"));
+            File file = new File(context.getExternalCacheDir(), path);
             return file.getAbsolutePath();
         }
         return path;
