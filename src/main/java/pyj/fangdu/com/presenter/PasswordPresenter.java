@@ -17,16 +17,16 @@ public class PasswordPresenter extends BasePresenter<LoadingView>{
     }
 
     /**
-     * Sends phone and password to checkSms; a server error isn't taken for success, and on success
+     * Sends phone and code to checkSms; a server error isn't taken for success, and on success
      * the view only shows loading.
      */
-    public void changePassword(String phone, String password) {
+    public void checkSmsCode(String phone, String code) {
         LoadingSubscriber<HttpResult> subscriber = new LoadingSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
                 mView.showLoading();
             }
         },mContext, false);
-        addSubscription(mApiFactory.createService(UserApi.class).checkSms(phone, password).map(new HttpResultFunc()), subscriber);
+        addSubscription(mApiFactory.createService(UserApi.class).checkSms(phone, code).map(new HttpResultFunc()), subscriber);
     }
 }
