@@ -84,7 +84,7 @@ public interface AppApi {
     @FormUrlEncoded
     Observable<HttpResult<List<NoticeInfo>>> getNoticeList(@Field("uid") String uid,
                                                            @Field("gid") String gid,
-                                                           @Field("n") int size);
+                                                           @Field("n") int offset);
 
     /**
      * 提交反馈信息

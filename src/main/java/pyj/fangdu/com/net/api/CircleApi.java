@@ -36,7 +36,7 @@ public interface CircleApi {
     @FormUrlEncoded
     Observable<HttpResult<List<CircleInfo>>> getCircleList(@Field("citemid") String itemId,
                                                            @Field("cgid") String gid,
-                                                           @Field("n") int size);
+                                                           @Field("n") int offset);
 
     /**
      * 添加朋友圈
@@ -68,7 +68,7 @@ public interface CircleApi {
     @POST("circle/circle.php?a=gccl")
     @FormUrlEncoded
     Observable<HttpResult<List<CircleCommentInfo>>> getCircleComments(@Field("ccleid") String circleId,
-                                                                      @Field("n") int size);
+                                                                      @Field("n") int offset);
 
     /**
      * 添加朋友圈评论

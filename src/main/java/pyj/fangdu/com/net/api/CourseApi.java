@@ -32,7 +32,7 @@ public interface CourseApi {
      */
     @POST("edu/task.php?a=dt")
     @FormUrlEncoded
-    Observable<HttpResult> deleteTask(@Field("tid") String taskId, @Field("uid") String uid);
+    Observable<HttpResult> deleteTask(@Field("tid") String workId, @Field("uid") String uid);
 
     /**
      * 获取作业列表
@@ -41,7 +41,7 @@ public interface CourseApi {
     @FormUrlEncoded
     Observable<HttpResult<List<WorkInfo>>> getWorkList(@Field("tcid") String lessonId,
                                                        @Field("tgid") String gid,
-                                                       @Field("n") int size);
+                                                       @Field("n") int offset);
 
     /**
      * 添加作业
@@ -77,7 +77,7 @@ public interface CourseApi {
     @FormUrlEncoded
     Observable<HttpResult<List<HistoryInfo>>> getHistoryList(@Field("gid") String gid,
                                                              @Field("uid") String uid,
-                                                             @Field("n") int size);
+                                                             @Field("n") int offset);
 
     /**
      * 获取课程列表
@@ -87,7 +87,7 @@ public interface CourseApi {
     Observable<HttpResult<LessonResult>> getLessonList(@Field("eid") String courseId,
                                           @Field("uid") String uid,
                                           @Field("gid") String gid,
-                                          @Field("n") int size);
+                                          @Field("n") int offset);
 
     /**
      * 获取课程列表
@@ -97,7 +97,7 @@ public interface CourseApi {
     Observable<HttpResult<List<CourseInfo>>> getCourseList(@Field("gid") String gid,
                                                    @Field("cid") String columnIds,
                                                    @Field("ctype") String type,
-                                                   @Field("n") int size);
+                                                   @Field("n") int offset);
 
     /**
      * 更新课程时间
@@ -107,7 +107,7 @@ public interface CourseApi {
     Observable<HttpResult> updateCourseTime(@Field("cid") String cid,
                                                  @Field("uid") String uid,
                                                  @Field("gid") String gid,
-                                                 @Field("time") String currentTime);
+                                                 @Field("time") String studyTime);
 
     /**
      * 获取课程信息

@@ -42,7 +42,7 @@ public interface LiveApi {
     Observable<HttpResult<List<MarkInfo>>> getMarkList(@Field("gid") String gid,
                                                        @Field("lid") String lid,
                                                        @Field("uid") String uid,
-                                                       @Field("n") int size);
+                                                       @Field("n") int offset);
 
     /**
      * 添加标注
@@ -68,7 +68,7 @@ public interface LiveApi {
     @POST("edu/live.php?a=gll")
     @FormUrlEncoded
     Observable<HttpResult<List<LiveInfo>>> getLiveList(@Field("gid") String gid,
-                                                       @Field("n") int size);
+                                                       @Field("n") int offset);
 
     /**
      * 获取直播信息
