@@ -29,7 +29,7 @@ public class UserPrefs {
     public static synchronized UserPrefs getInstance() {
         if (instance == null) {
             throw new IllegalStateException(UserPrefs.class.getSimpleName() +
-                    " is not initialized, call initializeInstance(..) method first.");
+                    " is not initialized, call init(..) method first.");
         }
         return instance;
     }
