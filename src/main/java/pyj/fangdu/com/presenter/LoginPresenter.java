@@ -160,8 +160,7 @@ public class LoginPresenter extends BasePresenter<UserView> {
         public void onTick(long millisUntilFinished) {
             textView.setEnabled(false);
             // Shows whole seconds left, rounded down. Example: 59500 ms is shown as 59.
-            String now = mContext.getString(R.string.now_countdown, millisUntilFinished / 1000);
-            textView.setText(now);
+            textView.setText(mContext.getString(R.string.now_countdown, millisUntilFinished / 1000));
         }
 
         @Override
